@@ -1,0 +1,171 @@
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+
+public class Win32Hook1 extends Thread
+{
+   boolean flag = true;
+
+   boolean outflag = false;
+
+   // Output file
+   BufferedWriter out;
+
+   String returntext;
+
+   JTextArea outputArea;
+
+   Vector title;
+
+   JavaCaptureReplay recap;
+
+   static
+   {
+      System.loadLibrary("Win32Hook1");
+   }
+
+   /**
+    * start() runs native code before title and outputArea are set, so early callbacks can fail on
+    * null fields.
+    */
+   public Win32Hook1(Display display, JavaCaptureReplay recap)
+   {
+      this.recap = recap;
+      start();
+      title = new Vector();
+      outputArea = display.ja;
+
+   }
+
+   // Overridden run method for writing hook procedure
+   public native void run();
+
+   public native void installFocusEventHook();
+
+   public native void unInstallFocusEventHook();
+
+   // Called in Java Class to set the boolean flag.
+   public void setflag(boolean str)
+   {
+      flag = str;
+   }
+
+  
+   // Called in Java Class for setting File.
+   // Used for writing file in oracle mode.
+   public void setfile(BufferedWriter out1)
+   {
+      out = out1;
+   }
+
+   public void writetofile(String str)
+   {
+      try
+      {
+         out.write(str, 0, str.length());
+         out.newLine();
+      }
+      catch (IOException e)
+      {
+         JOptionPane.showMessageDialog(null, e, "Error",
+               JOptionPane.ERROR_MESSAGE);
+         stop();
+         System.exit(0);
+      }
+   }
+
+   // Called from the native hook with the title of the focused window.
+   public void focusEventHook(String str)
+   {
+      String prevstr = new String();
+      try
+      {
+         // if any activation of focus occurs, write the title
+         // to the output file.
+         if (flag == true)
+         {
+            while (recap.writeflag != true)
+            {
+               recap.writeflag = true;
+               writetofile("\t<OracleInfo>");
+               writetofile("\t\t<Wait>" + str + "</Wait>");
+               writetofile("\t</OracleInfo>");
+               outputArea.setCaretPosition(outputArea.getText().length());
+               outputArea.append("\n");
+               outputArea.append(str);
+            }
+
+         }
+
+         // Titles are collected for titlevector() only while setoutputflag(true) is in effect.
+         if (outflag == true)
+         {
+            title.addElement(str);
+         }
+
+      }
+      catch (Exception e)
+      {
+         JOptionPane.showMessageDialog(null, e, "Error",
+               JOptionPane.ERROR_MESSAGE);
+         stop();
+         System.exit(0);
+
+      }
+
+   }
+
+   // This function is used for installed focus event hook.
+   public void install()
+   {
+      installFocusEventHook();
+   }
+
+   /**
+    * Clears all collected titles.
+    */
+   public void windowtext()
+   {
+      while (title.size() > 0)
+      {
+         title.removeElementAt(title.size() - 1);
+      }
+   }
+
+   public int vectsize()
+   {
+      return title.size();
+   }
+
+   /**
+    * Copies titles from index val1 onward into a fixed array of 10; more than 10 throws
+    * ArrayIndexOutOfBoundsException, and unused slots stay null.
+    */
+   public String[] titlevector(int val1)
+   {
+      int i = 0;
+      String[] records = new String[10];
+
+      for (int j = val1; j < title.size(); j++)
+      {
+         records[i] = new String((String) title.elementAt(j));
+         i++;
+      }
+      return records;
+   }
+
+   public void setoutputflag(boolean str)
+   {
+      outflag = str;
+   }
+
+   // This function is used to uninstall focus event hook.
+   public void uninstall()
+   {
+      unInstallFocusEventHook();
+   }
+
+}
