@@ -1,7 +1,7 @@
 package com.jgraph.event;
 
-import com.jgraph.graph.CellView;
-import com.jgraph.graph.GraphView;
+import org.jgraph.graph.CellView;
+import org.jgraph.graph.GraphLayoutCache;
 
 import java.util.EventObject;
 import java.util.Map;
@@ -83,14 +83,14 @@ GraphModelEvent
 		getRemoved();
 
 		/**
-		 * Cell views are stored per GraphView, so one change can carry separate views for each
-		 * GraphView. getViews takes the same key.
+		 * Cell views are stored per GraphLayoutCache (the GraphView of older releases), so one change can carry separate views for each
+		 * view. getViews takes the same key.
 		 */
 		public void
-		putViews(GraphView view, CellView[] views);
+		putViews(GraphLayoutCache view, CellView[] views);
 
 		public CellView[]
-		getViews(GraphView view);
+		getViews(GraphLayoutCache view);
 	}
 
 }
