@@ -38,6 +38,7 @@ public class OracleInfoVerifier {
 	comparer = new OracleInfoComparerSimple(ignoreNames,
 						referenceDir,
 						candidateDir);
+	comparer.replaceMap = replaceMap;
     }
     public void setQuiet(boolean quiet) {
 	isQuiet = quiet;
@@ -317,11 +318,10 @@ public class OracleInfoVerifier {
 	}
 	try {
 	    OracleInfoVerifier oracleInfoVerifier=null;
-	    // The quiet flag reaches only the relative-path constructor. Without -r, output is never
-	    // muted.
 	    if(relativePathFlag==null) {
 		oracleInfoVerifier=new OracleInfoVerifier(ignoreFilenameValue,
-							  replaceFilenameValue);
+							  replaceFilenameValue, null, null,
+							  quietFlag!=null && quietFlag.booleanValue());
 	    } else {
 		// With -r, paths are resolved against the directory of each oracle file.
 		referenceDir=
