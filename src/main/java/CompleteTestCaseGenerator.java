@@ -52,11 +52,11 @@ public class CompleteTestCaseGenerator {
 		return testCaseID++;
 	}
 	/**
-	 * ID is a countdown of files still to write. Starting at 0 writes nothing. Each start event
+	 * ID is a countdown of files still to write; a tcNumber of 0 writes all. Each start event
 	 * begins a path of length-1 further steps, so -l 3 gives three-event sequences.
 	 */
 	public void generateSequential(File tcDirectory, int length, int tcNumber) {
-		int ID = tcNumber;
+		int ID = tcNumber == 0 ? Integer.MAX_VALUE : tcNumber;
 		Vector preEventVector = new Vector();
 		for(int i=0; i<eventGraph.getEGSize(); i++) {
 			preEventVector.clear();
@@ -65,7 +65,7 @@ public class CompleteTestCaseGenerator {
 		}
 		// A positive remainder means the graph held fewer sequences of this length than were
 		// requested.
-		if (ID > 0) {
+		if (ID > 0 && tcNumber > 0) {
 			System.out.println("Opps, try to create more than possible");
 		}
 	}
@@ -281,7 +281,7 @@ public class CompleteTestCaseGenerator {
 	    if (tcDirectory == null)
 	    	tcDirectory = System.getProperty("user.dir");
 	    try {
-	        GUIParser gp = new GUIParser(filename, false, null);
+	        XMLParser2 gp = new XMLParser2(filename, false, null);
 			EventGraph eg = null;
 	        Vector gVector = gp.getGUIObjects();
 		

@@ -113,7 +113,7 @@ public class GUIEvent {
 	} 
 	else {
 	    // Non-root window with no expected window: first step to its invoker
-	    if(!((expectedWindow != null) ||  (window.getPropertyString("Rootwindow").equals("TRUE"))) ) {
+	    if(!((expectedWindow != null) ||  (window.getPropertyString("RootWindow").equals("TRUE"))) ) {
 		invokingObject = window.getInvokerObject();
 		returnString += stepToStringWithIndentation(invokingObject,
 							      i, expectedWindow, debug);

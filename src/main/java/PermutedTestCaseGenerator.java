@@ -287,7 +287,7 @@ public class PermutedTestCaseGenerator {
    *  
    */
   private void readEventGraph() throws Exception {
-    GUIParser guiParser = new GUIParser( this.guiFile.getAbsolutePath(), false, null );
+    XMLParser2 guiParser = new XMLParser2( this.guiFile.getAbsolutePath(), false, null );
     // The GUI must parse first because the event graph reader needs its GUI objects to resolve
     // events.
     if ( guiParser.isValid() ) {

@@ -1,3 +1,4 @@
+import java.io.File;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.net.MalformedURLException;
@@ -22,6 +23,7 @@ public class XMLParser2 {
     Vector allGUIObject;
 	int uniqueCounter=0;
 	boolean isAbsoluteCoordinates;
+	boolean isValid=false;
 
     /**
      * constructor
@@ -32,9 +34,10 @@ public class XMLParser2 {
 		source=filename;
 		isAbsoluteCoordinates=absolute;
         try {
-			// A relative filename resolves against classUrl. Any failure from here on is printed,
-			// and the list keeps whatever was added before it.
-			url = new URL(classUrl,filename);
+			// A relative filename resolves against classUrl, or is a file path when classUrl is
+			// null. Any failure from here on is printed, and the list keeps whatever was added
+			// before it.
+			url = classUrl==null ? new File(filename).toURI().toURL() : new URL(classUrl,filename);
             InputStream in = url.openStream();
             SAXBuilder parser = new SAXBuilder();
             // Every external entity, such as a DTD, resolves to empty content, so parsing never
@@ -88,7 +91,8 @@ public class XMLParser2 {
                     newGUI.addChild(childComponent);
                 }
             }
-
+            resolveInvokes();
+            isValid=true;
         } catch (Exception e) {
             System.out.println("Error:XMLParser2" + e);
         }
@@ -170,6 +174,7 @@ public class XMLParser2 {
     private GUIObject parseMenu(Element root, GUIObject parent, GUIObject origin) {
 		//For one menu
 		GUIObject newMenu=new GUIObject("Menu");
+		newMenu.setProperty("Class","javax.swing.JMenu");
 		newMenu.setParent(parent);
         // Title is null when the menu has no Title child.
         String title = root.getChildText("Title");
@@ -188,14 +193,34 @@ public class XMLParser2 {
     }
 	
 	/**
+	 * Links each widget to the first window whose Title is one of its invoke titles.
+	 */
+	private void resolveInvokes() {
+		for (int i = 0; i < allGUIObject.size(); i++) {
+			GUIObject o = (GUIObject) allGUIObject.elementAt(i);
+			for (int j = 0; j < allGUIObject.size() && o.getInvokeeObject() == null; j++) {
+				GUIObject w = (GUIObject) allGUIObject.elementAt(j);
+				if (w.getType().equals("GUI") && o.getInvokes().contains(w.getPropertyString("Title"))) {
+					o.setInvokeeObject(w);
+					w.setInvokerObject(o);
+				}
+			}
+		}
+	}
+
+	public boolean isValid() { return isValid;}
+
+	/**
 	 * Returns the internal vector itself, so changes made by callers affect this parser.
 	 */
 	public Vector getGUIObjects() { return allGUIObject;}
 	
 	public static void main(String[] info) {
 		try {
-			// false keeps the coordinates from the file as they are.
-			XMLParser2 parser=new XMLParser2("TerpWord.GUI",false, new URL("http://models.example/req7/"));
+			// false keeps the coordinates from the file as they are. A file given as the argument is
+			// read from a path.
+			XMLParser2 parser=info.length>0 ? new XMLParser2(info[0],false,null)
+				: new XMLParser2("TerpWord.GUI",false, new URL("http://models.example/req7/"));
 			Vector k=parser.getGUIObjects();
 			for(int i=0;i<k.size();i++) {
 				( (GUIObject) k.elementAt(i)).print();

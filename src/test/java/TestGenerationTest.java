@@ -1,0 +1,142 @@
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class TestGenerationTest {
+
+    static String gui() { return new File("src/test/resources/sample.GUI").getAbsolutePath(); }
+    static String efg() { return new File("src/test/resources/sample.EFG").getAbsolutePath(); }
+
+    static File tempDir() throws Exception {
+        return Files.createTempDirectory("gen").toFile();
+    }
+
+    static String read(File f) throws Exception {
+        return new String(Files.readAllBytes(f.toPath()));
+    }
+
+    static GUIObject byTitle(Vector objects, String title) {
+        for (int i = 0; i < objects.size(); i++)
+            if (((GUIObject) objects.get(i)).getPropertyString("Title").equals(title))
+                return (GUIObject) objects.get(i);
+        return null;
+    }
+
+    @Test
+    public void sequentialGenerationWritesNFilesWithTheDialogOpenedThroughItsInvoker() throws Exception {
+        File dir = tempDir();
+        CompleteTestCaseGenerator.main(new String[] { "-s", "-n", "0", "-l", "2", "-g", gui(), "-d", dir.getPath() });
+        File[] all = new File(dir, "TC").listFiles();
+        assertEquals(24, all.length);
+        boolean sawDialog = false;
+        for (int i = 0; i < all.length; i++) {
+            String text = read(all[i]);
+            int ok = text.indexOf("<Window>Settings</Window>");
+            if (ok >= 0) {
+                sawDialog = true;
+                assertTrue(text.indexOf("<Component>Open Dialog</Component>") >= 0);
+                assertTrue(text.indexOf("<Component>Open Dialog</Component>") < ok);
+            }
+        }
+        assertTrue(sawDialog);
+        File dir2 = tempDir();
+        CompleteTestCaseGenerator.main(new String[] { "-s", "-n", "3", "-l", "2", "-g", gui(), "-d", dir2.getPath() });
+        assertEquals(3, new File(dir2, "TC").list().length);
+    }
+
+    @Test
+    public void randomGenerationWithTheEfgFollowsItsEdges() throws Exception {
+        File dir = tempDir();
+        CompleteTestCaseGenerator.main(new String[] { "-r", "-n", "5", "-l", "3", "-g", gui(), "-e", efg(), "-d", dir.getPath() });
+        File[] all = new File(dir, "TC").listFiles();
+        assertEquals(5, all.length);
+        HashSet distinct = new HashSet();
+        for (int i = 0; i < all.length; i++) {
+            String text = read(all[i]);
+            distinct.add(text.replaceAll("\\s", ""));
+            // Exit and Name have no event in the EFG file
+            assertFalse(text.contains("<Component>Exit</Component>"));
+            assertFalse(text.contains("<Component>Name</Component>"));
+        }
+        assertEquals(5, distinct.size());
+    }
+
+    @Test
+    public void permutedGeneratorWritesLegalPermutationsOfEachSeed() throws Exception {
+        File dir = tempDir();
+        PermutedTestCaseGenerator.main(new String[] { "2", "3", gui(), efg(), dir.getPath() });
+        String[] names = dir.list();
+        assertTrue(names.length >= 1);
+        for (int i = 0; i < names.length; i++) {
+            assertTrue(names[i].matches("\\d+-\\d+\\.tst"));
+            assertTrue(read(new File(dir, names[i])).startsWith("<Testcase>"));
+        }
+    }
+
+    @Test
+    public void parserKeepsRelativeOrSubtractsTheWindowOriginAndResolvesInvokes() {
+        XMLParser2 relative = new XMLParser2(gui(), false, null);
+        assertTrue(relative.isValid());
+        Vector objs = relative.getGUIObjects();
+        GUIObject ok = byTitle(objs, "OK");
+        assertEquals(160, ok.getX());
+        assertEquals(60, ok.getXOffset());
+        Vector abs = new XMLParser2(gui(), true, null).getGUIObjects();
+        assertEquals(10, byTitle(abs, "OK").getX());
+        assertEquals(60, byTitle(abs, "OK").getY());
+
+        GUIObject open = byTitle(objs, "Open Dialog");
+        GUIObject settings = byTitle(objs, "Settings");
+        assertSame(settings, open.getInvokeeObject());
+        assertSame(open, settings.getInvokerObject());
+        assertSame(settings, ok.getWindow());
+        assertEquals("javax.swing.JMenu", byTitle(objs, "File").getPropertyString("Class"));
+        assertEquals("", ok.getPropertyString("NoSuchProperty"));
+        assertFalse(new XMLParser2("/no/such/file.GUI", false, null).isValid());
+    }
+
+    @Test
+    public void eventGraphFromFileOrStructure() throws Exception {
+        Vector objs = new XMLParser2(gui(), false, null).getGUIObjects();
+        EventGraphReader reader = new EventGraphReader(efg(), objs);
+        assertTrue(reader.isSuccess());
+        EventGraph g = reader.getEventGraph();
+        assertEquals(5, g.getEGSize());
+        assertEquals(2, g.getEventGraphStatus(2, 3));
+        assertEquals(0, g.getEventGraphStatus(3, 4));
+        assertTrue(byTitle(objs, "Open Dialog").getOutgoingEFG().contains(byTitle(objs, "OK")));
+
+        File bad = File.createTempFile("bad", ".EFG");
+        bad.deleteOnExit();
+        FileWriter w = new FileWriter(bad);
+        w.write("<EFG><Event><Window>Sample</Window><Component>Nothing</Component></Event></EFG>");
+        w.close();
+        assertFalse(new EventGraphReader(bad.getPath(), objs).isSuccess());
+
+        EIG eig = new EIG();
+        eig.generateEG(new XMLParser2(gui(), false, null).getGUIObjects());
+        EventGraph e = eig.getEventGraph();
+        // File, New, Exit, Open Dialog, Name, OK, Cancel
+        assertEquals(7, e.getEGSize());
+        assertEquals(1, e.getEventGraphStatus(0, 1));
+        assertEquals(2, e.getEventGraphStatus(3, 5));
+        assertEquals(0, e.getEventGraphStatus(5, 0));
+        assertEquals(0, e.getEventGraphStatus(1, 1));
+    }
+
+    @Test
+    public void sequenceRecordKeepsItsOwnCopy() {
+        EventSequenceRecord rec = new EventSequenceRecord();
+        int[] walk = { 1, 2 };
+        rec.addEventSequence(walk);
+        walk[1] = 3;
+        assertFalse(rec.isExist(walk));
+        assertTrue(rec.isExist(new int[] { 1, 2 }));
+    }
+}
