@@ -172,7 +172,7 @@ class  ControllerforWidget extends Thread
 
 	/**
 	 * Polls every 500 ms. Listeners are attached only when the active window changes, because
-	 * prevtop keeps the last window handled. Any exception, including an interrupt, ends the loop
+	 * prevtop keeps the last window handled in this recording. Any exception, including an interrupt, ends the loop
 	 * and the thread for good.
 	 */
 	public synchronized void run()
@@ -194,7 +194,7 @@ class  ControllerforWidget extends Thread
 							prevtop = newtop;
 						}
 					}
-				}
+				}else prevtop = null;	// the next recording starts by logging the active window again
 			}
 		}catch(Exception e){System.out.println("Run() in ControllerforWidget:"+e);}
 	}
@@ -399,7 +399,7 @@ class  ControllerforWidget extends Thread
 						// found is not reset after the button branch, so a component that is both
 						// a button and a text component skips the key listener if it already has a
 						// recording button listener.
-						if(!found && ((myKeyListener.length)>0))abc.addKeyListener(new myKeyListener());
+						if(!found)abc.addKeyListener(new myKeyListener());
 
 						found = false;
 						FocusListener[]   abcKeyListener = abc.getFocusListeners();
@@ -1219,7 +1219,7 @@ class  ControllerforWidget extends Thread
 		{
 			Component c = (Component)componentvector.elementAt(i);
 			MComponentDetails mcd = new MComponentDetails();
-			mcd.setMComponentDetails(getText(c),c,"",null,0,0);
+			mcd.setMComponentDetails(getText(c),c,"","",0,0);
 			writeComponent_file(mcd,bfw);
 		}
 	}

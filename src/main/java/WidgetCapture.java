@@ -126,18 +126,18 @@ public class WidgetCapture extends JFrame implements ActionListener {
 				URL[] url,
 				boolean standalone)
 	{
-		// createFrame1 and setOptionPanel run while standalone and parentpath still hold their
-		// field defaults. The values passed in are stored only afterwards.
+		// standalone and parentpath are stored first: createFrame1 reads standalone for the Exit
+		// label and the Preferences menu, and setOptionPanel keeps a given parentpath.
 		super();
+		this.url = url;
+		this.classname = classname;
+		this.standalone = standalone;
+		this.parentpath = parentpath;
 		createFrame1();	
                 setOptionPanel();	
 		optionpanel.setTestFolder(parentpath);
 		System.out.println("Receiving test file for WidgetCapture :" + parentpath);
 		System.out.println("Receiving class file for WidgetCapture :" + classname);	
-		this.url = url;
-		this.classname = classname;
-		this.standalone = standalone;
-		this.parentpath = parentpath;
 		// Starts with the first free n.tst in the given folder.
 		testcasefile = getNewName(parentpath,counter) ;
 		OracleInfo = optionpanel.getSelectedOracle();
@@ -203,9 +203,9 @@ public class WidgetCapture extends JFrame implements ActionListener {
 	}
 		
 	/**
-	 * Splits a semicolon-separated list into at most ten URLs, leaving unused slots null. For
-	 * example, "file:/a/;file:/b/" gives two URLs followed by eight nulls. On an exception, such
-	 * as a malformed entry or an eleventh entry, the URLs parsed so far are returned.
+	 * Splits a semicolon-separated list into at most ten URLs. For example, "file:/a/;file:/b/"
+	 * gives two URLs. On an exception, such as a malformed entry or an eleventh entry, the URLs
+	 * parsed so far are returned.
 	 */
 	private URL[] get_URL(String list)
 	{
@@ -229,8 +229,9 @@ public class WidgetCapture extends JFrame implements ActionListener {
 		catch(Exception e)
 		{
 		System.out.println("URL ERROR: " + e);
+		i--;	// the slot of the failing entry was counted before it threw
 		}
-		return url;	
+		return java.util.Arrays.copyOf(url, i);	
 	}
 
         /**
@@ -302,9 +303,9 @@ public class WidgetCapture extends JFrame implements ActionListener {
                     
 		 OracleInfo = optionpanel.getSelectedOracle();
 		 currentDir = optionpanel.currDir;
+		}
 		 params = optionpanel.getparams();
 		 getParameters(params);
-		}
         }
 
 	/**
@@ -542,7 +543,7 @@ public class WidgetCapture extends JFrame implements ActionListener {
     
         Exit.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-            	// The log is written first, because SepActionPerformed ends the JVM for Exit.
+            	// The log is written first, because SepActionPerformed may end the JVM for Exit.
             	writeLogFile();
             	SepActionPerformed(evt);
             }
@@ -631,7 +632,7 @@ public class WidgetCapture extends JFrame implements ActionListener {
      
       if(evt.getSource()==jMenuItem1)
      {
-
+     	JOptionPane.showMessageDialog(this, getTitle(), "About", JOptionPane.INFORMATION_MESSAGE);
      }
     }
     
@@ -692,10 +693,9 @@ public class WidgetCapture extends JFrame implements ActionListener {
           	     }
     
   	      
-    	// The Exit item always ends the JVM. Only closing the window goes through exitForm, which
-    	// disposes the frame instead when not standalone.
+    	// Exit ends the JVM; Return, when not standalone, disposes only this frame (exitForm).
     	if (evt.getSource() == Exit) {        		    		   
-        	   System.exit (0);
+        	   exitForm(null);
        
             }
 	}
