@@ -81,6 +81,9 @@ import javax.swing.text.JTextComponent;
 	 public void startRun(){
 		 
 		 try{	
+			 running = true;
+			 // the wait for the first component counts from now
+			 lasttime = System.currentTimeMillis();
 			 
 			 if(!testcase.isEmpty()){
 				 
@@ -116,8 +119,7 @@ import javax.swing.text.JTextComponent;
 	  }
 
 	  /**
-	   * Main loop. It acts only while running is true, and this class only ever sets running to
-	   * false. isPause stays true from the moment a listener is armed until a listener or the
+	   * Main loop. It acts only while running is true, from startRun until the test case is done. isPause stays true from the moment a listener is armed until a listener or the
 	   * timeout moves to the next action.
 	   */
 	  public synchronized void run() {
@@ -670,7 +672,7 @@ import javax.swing.text.JTextComponent;
 	   * Everything after the third underscore. For example "btn_4_1_2" gives 2, and the value 3
 	   * selects a menu item.
 	   */
-	  private int getCompType(String name) {
+	  int getCompType(String name) {
 		  
 		  int ctype = -1;
 		  
@@ -865,7 +867,7 @@ import javax.swing.text.JTextComponent;
 	
 		try{
 			
-			  new RComponentDetails();
+			  new MComponentDetails();
 			
 			  if( ( w instanceof JDialog ) || ( w instanceof Dialog ) ){
 			    	
@@ -967,9 +969,8 @@ import javax.swing.text.JTextComponent;
 			    	    	 ncont = ((Container)(comp[i])).getComponentCount();
 			    	     
 		    	    	 }
-		    	     
-		    	    	 componentvector.addElement(comp[i]);
 		    	    
+		    	    	 // Only the children are listed, as the recorder lists them.
 		    	    	 if(ncont>0){
 					    	   
 		    	    		 // The result is copied into a new Vector because tempvect is reused
@@ -1022,7 +1023,9 @@ import javax.swing.text.JTextComponent;
 		    	       
 					   if(dropdownComp[i] instanceof JMenu){
 					       	
-			    	    	nconts = ((JMenu)(dropdownComp[i])).getMenuComponentCount();
+			    	    	// As in the recorder, a menu's items are not listed: they are reached
+			    	    	// through the menu bar (type 3).
+			    	    	nconts = ((JMenu)(dropdownComp[i])).getComponentCount();
 			    	    }
 		    	    	 else{
 		    	    		 

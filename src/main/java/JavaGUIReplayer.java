@@ -1,0 +1,227 @@
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Vector;
+
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
+
+/**
+ * Replays a test case against a Swing application started in this JVM, the counterpart of
+ * WidgetCapture:
+ * <pre>
+ * java JavaGUIReplayer -t &lt;test case .tst&gt; -c &lt;main class&gt; -u &lt;url;url...&gt; [-p &lt;arg;arg...&gt;] [-m &lt;map file&gt;]
+ * </pre>
+ * A MANUAL test case (as WidgetCapture records it) is replayed by ControllerforManualReplayer.
+ * The run ends in disposeAllWindow with the verdict; the program prints it and exits with 0 when
+ * the replay completed, 1 otherwise. The map file holds "live title|recorded title" lines.
+ */
+public class JavaGUIReplayer {
+    /** Windows left out of the modal and modeless results. */
+    static Vector pending = new Vector();
+    static SyncObject pushFlag = new SyncObject();
+    static boolean DEBUG = false;
+    /** Windows that were showing before the application started: never the application's. */
+    static Vector toolWnd = new Vector();
+
+    String testcaseFile;
+    String mainClass;
+    URL[] urls;
+    String[] appArgs = new String[0];
+    HashMap translateMap;
+    URLClassLoader loader;
+    Vector events = new Vector();
+    ControllerforManualReplayer manualController;
+    Boolean verdict;
+
+    JavaGUIReplayer(HashMap options) throws Exception {
+	testcaseFile = (String) options.get("-t");
+	mainClass = (String) options.get("-c");
+	urls = splitURLs((String) options.get("-u"));
+	if (options.get("-p") != null) {
+	    appArgs = ((String) options.get("-p")).split(";");
+	}
+	if (options.get("-m") != null) {
+	    translateMap = readMap((String) options.get("-m"));
+	}
+    }
+
+    static URL[] splitURLs(String list) throws Exception {
+	String[] parts = list == null ? new String[0] : list.split(";");
+	URL[] urls = new URL[parts.length];
+	for (int i = 0; i < parts.length; i++) {
+	    urls[i] = new URL(parts[i].trim());
+	}
+	return urls;
+    }
+
+    /** "live|recorded" lines, split at the first '|'. */
+    static HashMap readMap(String filename) throws Exception {
+	HashMap map = new HashMap();
+	BufferedReader reader = new BufferedReader(new FileReader(filename));
+	for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+	    int bar = line.indexOf('|');
+	    if (bar > 0) {
+		map.put(line.substring(0, bar).trim(), line.substring(bar + 1).trim());
+	    }
+	}
+	reader.close();
+	return map;
+    }
+
+    public HashMap getTranslateMap() {
+	return translateMap;
+    }
+
+    /**
+     * Starts the application as WidgetCapture.loadclass does: its main(String[]) if it has one,
+     * else a new instance. Windows showing before are remembered as not the application's.
+     */
+    void launch() throws Exception {
+	Window[] before = Window.getWindows();
+	for (int i = 0; i < before.length; i++) {
+	    if (before[i].isShowing()) {
+		toolWnd.add(before[i]);
+	    }
+	}
+	loader = new URLClassLoader(urls);
+	Class c = loader.loadClass(mainClass);
+	Method main = null;
+	try {
+	    main = c.getMethod("main", new Class[] { String[].class });
+	} catch (NoSuchMethodException e) {
+	    c.getDeclaredConstructor().newInstance();
+	}
+	if (main != null) {
+	    main.invoke(null, new Object[] { appArgs });
+	}
+    }
+
+    /** The actions of a MANUAL test case, one per Component or Menu element, in order. */
+    static Vector readManualTestCase(Element root) {
+	Vector events = new Vector();
+	List children = root.getChild("Testcase").getChildren();
+	for (int i = 0; i < children.size(); i++) {
+	    Element e = (Element) children.get(i);
+	    if (e.getName().equals("Component")) {
+		events.add(new TestCaseevent(e.getChildTextTrim("Nonterminal"), e.getChildTextTrim("Eventtype"),
+					     e.getChildText("Eventvalue")));
+	    } else if (e.getName().equals("Menu")) {
+		// menus are recorded without type or value: they are clicked
+		events.add(new TestCaseevent(e.getChildTextTrim("Nonterminal"), "LEFTCLICK", "UNKNOWN"));
+	    }
+	}
+	return events;
+    }
+
+    /** Reads the test case and hands it to its controller; the run ends in disposeAllWindow. */
+    void replay() throws Exception {
+	Element root = new SAXBuilder().build(new File(testcaseFile)).getRootElement();
+	if ("MANUAL".equals(root.getChildTextTrim("Mode"))) {
+	    events = readManualTestCase(root);
+	    manualController = new ControllerforManualReplayer();
+	    waitUntilWaiting(manualController);
+	    manualController.setControllerforManualReplayer(this, new Vector(events), 1, true, getVisibleWindows());
+	} else {
+	    System.out.println("JavaGUIReplayer: not a MANUAL test case: " + testcaseFile);
+	    disposeAllWindow(new boolean[] { false });
+	}
+    }
+
+    /** The controllers wait for their first notify: one sent before they wait would be lost. */
+    static void waitUntilWaiting(Thread controller) throws InterruptedException {
+	while (controller.getState() != Thread.State.WAITING) {
+	    Thread.sleep(10);
+	}
+    }
+
+    /**
+     * Ends the run: disposes the application's windows and records the verdict, slot 2 of the
+     * generated-test controller's seven slots or the only slot of the manual one. A manual run
+     * passes only when every button, text and menu action was performed (a mouse event of type 4
+     * may be dropped: the recorder writes one for each press and release).
+     */
+    public synchronized void disposeAllWindow(boolean[] result) {
+	boolean passed = result.length > 2 ? result[2] : result[0];
+	for (int i = 0; i < events.size(); i++) {
+	    TestCaseevent e = (TestCaseevent) events.elementAt(i);
+	    passed = passed && (e.performed || manualController.getCompType(e.name) == 4);
+	}
+	if (manualController != null) {
+	    manualController.continuerun = false;
+	}
+	Vector windows = getVisibleWindows();
+	for (int i = 0; i < windows.size(); i++) {
+	    ((Window) windows.elementAt(i)).dispose();
+	}
+	verdict = Boolean.valueOf(passed);
+	notifyAll();
+    }
+
+    /** Waits for the end of the run; null when it did not end in time. */
+    synchronized Boolean waitForVerdict(long millis) throws InterruptedException {
+	long end = System.currentTimeMillis() + millis;
+	while (verdict == null && System.currentTimeMillis() < end) {
+	    wait(Math.max(1, end - System.currentTimeMillis()));
+	}
+	return verdict;
+    }
+
+    /** The application's visible windows: never those showing before it started. */
+    public static Vector getVisibleWindows() {
+	Vector v = new Vector();
+	Window[] all = Window.getWindows();
+	for (int i = 0; i < all.length; i++) {
+	    if (all[i].isShowing() && !toolWnd.contains(all[i])) {
+		v.add(all[i]);
+	    }
+	}
+	return v;
+    }
+
+    public static Vector getModalVisibleWindows() {
+	return visibleWindows(true);
+    }
+
+    public static Vector getmodelessVisibleWindows() {
+	return visibleWindows(false);
+    }
+
+    private static Vector visibleWindows(boolean modal) {
+	Vector v = getVisibleWindows();
+	v.removeAll(pending);
+	for (int i = v.size() - 1; i >= 0; i--) {
+	    Object w = v.elementAt(i);
+	    if ((w instanceof Dialog && ((Dialog) w).isModal()) != modal) {
+		v.removeElementAt(i);
+	    }
+	}
+	return v;
+    }
+
+    public static void main(String[] args) throws Exception {
+	HashMap options = new HashMap();
+	for (int i = 0; i + 1 < args.length; i += 2) {
+	    options.put(args[i].trim(), args[i + 1].trim());
+	}
+	if (args.length % 2 != 0 || !options.containsKey("-t") || !options.containsKey("-c")
+	    || !options.containsKey("-u")) {
+	    System.out.println("Usage: java JavaGUIReplayer -t <test case .tst> -c <main class> -u <url;url...>"
+			       + " [-p <arg;arg...>] [-m <map file>]");
+	    System.exit(2);
+	}
+	JavaGUIReplayer replayer = new JavaGUIReplayer(options);
+	replayer.launch();
+	replayer.replay();
+	Boolean verdict = replayer.waitForVerdict(Long.MAX_VALUE / 2);
+	System.out.println("Replay " + (verdict.booleanValue() ? "completed: PASS" : "failed: FAIL"));
+	System.exit(verdict.booleanValue() ? 0 : 1);
+    }
+}
