@@ -1,8 +1,8 @@
 import java.awt.Dialog;
 import java.awt.Window;
-import java.io.BufferedReader;
+import java.io.BufferedWriter;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileWriter;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -18,13 +18,16 @@ import org.jdom.input.SAXBuilder;
  * WidgetCapture:
  * <pre>
  * java JavaGUIReplayer -t &lt;test case .tst&gt; -c &lt;main class&gt; -u &lt;url;url...&gt; [-p &lt;arg;arg...&gt;] [-m &lt;map file&gt;]
+ *                      [-o &lt;oracle file&gt;] [-s &lt;step pause ms&gt;] [-w &lt;time per step ms&gt;] [-l &lt;label map file&gt;]
  * </pre>
- * A MANUAL test case (as WidgetCapture records it) is replayed by ControllerforManualReplayer.
- * The run ends in disposeAllWindow with the verdict; the program prints it and exits with 0 when
- * the replay completed, 1 otherwise. The map file holds "live title|recorded title" lines.
+ * A MANUAL test case (as WidgetCapture records it) is replayed by ControllerforManualReplayer, a
+ * generated one (&lt;Testcase&gt; of &lt;Step&gt;s) by RController, which writes the oracle of
+ * each step to the oracle file. The run ends in disposeAllWindow with the verdict; the program
+ * prints it and exits with 0 when the replay completed, 1 otherwise. The map file holds "live
+ * title|recorded title" lines.
  */
 public class JavaGUIReplayer {
-    /** Windows left out of the modal and modeless results. */
+    /** The modeless windows RController has seen. */
     static Vector pending = new Vector();
     static SyncObject pushFlag = new SyncObject();
     static boolean DEBUG = false;
@@ -40,6 +43,10 @@ public class JavaGUIReplayer {
     Vector events = new Vector();
     ControllerforManualReplayer manualController;
     Boolean verdict;
+    String oracleFile;
+    int stepPause = 500;
+    int stepTime = 5000;
+    String labelMapFile;
 
     JavaGUIReplayer(HashMap options) throws Exception {
 	testcaseFile = (String) options.get("-t");
@@ -49,8 +56,16 @@ public class JavaGUIReplayer {
 	    appArgs = ((String) options.get("-p")).split(";");
 	}
 	if (options.get("-m") != null) {
-	    translateMap = readMap((String) options.get("-m"));
+	    translateMap = new LabelParser(new File((String) options.get("-m"))).labels;
 	}
+	oracleFile = (String) options.get("-o");
+	if (options.get("-s") != null) {
+	    stepPause = Integer.parseInt((String) options.get("-s"));
+	}
+	if (options.get("-w") != null) {
+	    stepTime = Integer.parseInt((String) options.get("-w"));
+	}
+	labelMapFile = (String) options.get("-l");
     }
 
     static URL[] splitURLs(String list) throws Exception {
@@ -60,20 +75,6 @@ public class JavaGUIReplayer {
 	    urls[i] = new URL(parts[i].trim());
 	}
 	return urls;
-    }
-
-    /** "live|recorded" lines, split at the first '|'. */
-    static HashMap readMap(String filename) throws Exception {
-	HashMap map = new HashMap();
-	BufferedReader reader = new BufferedReader(new FileReader(filename));
-	for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-	    int bar = line.indexOf('|');
-	    if (bar > 0) {
-		map.put(line.substring(0, bar).trim(), line.substring(bar + 1).trim());
-	    }
-	}
-	reader.close();
-	return map;
     }
 
     public HashMap getTranslateMap() {
@@ -130,9 +131,41 @@ public class JavaGUIReplayer {
 	    waitUntilWaiting(manualController);
 	    manualController.setControllerforManualReplayer(this, new Vector(events), 1, true, getVisibleWindows());
 	} else {
-	    System.out.println("JavaGUIReplayer: not a MANUAL test case: " + testcaseFile);
-	    disposeAllWindow(new boolean[] { false });
+	    replayGenerated(root);
 	}
+    }
+
+    /** The steps of a generated test case, in order. */
+    static Vector readSteps(Element root) {
+	Vector steps = new Vector();
+	List children = root.getChildren("Step");
+	for (int i = 0; i < children.size(); i++) {
+	    steps.add(new TestStep((Element) children.get(i)));
+	}
+	return steps;
+    }
+
+    /**
+     * Hands the steps to RController once the application shows a window, with the oracle file
+     * open and the watchdog running: the run may take stepTime per step, plus 20 s.
+     */
+    void replayGenerated(Element root) throws Exception {
+	Vector steps = readSteps(root);
+	for (int i = 0; i < 100 && getVisibleWindows().isEmpty(); i++) {
+	    Thread.sleep(50);
+	}
+	if (oracleFile != null) {
+	    RAnalyseGUI.oracleWriter = new BufferedWriter(new FileWriter(oracleFile));
+	    RAnalyseGUI.oracleWriter.write("<Oracle>\n<Testcase>\n");
+	}
+	new CounterforTimeout(new File(testcaseFile), testcaseFile, oracleFile != null, steps.size(), stepTime, 20000);
+	RController controller = new RController(stepPause);
+	waitUntilWaiting(controller);
+	if (labelMapFile != null) {
+	    controller.setMapFile(new File(labelMapFile));
+	}
+	controller.RController1(this, getModalVisibleWindows(), getmodelessVisibleWindows(), steps, true, true,
+				stepTime * steps.size(), new Vector());
     }
 
     /** The controllers wait for their first notify: one sent before they wait would be lost. */
@@ -160,6 +193,15 @@ public class JavaGUIReplayer {
 	Vector windows = getVisibleWindows();
 	for (int i = 0; i < windows.size(); i++) {
 	    ((Window) windows.elementAt(i)).dispose();
+	}
+	try {
+	    if (RAnalyseGUI.oracleWriter != null) {
+		RAnalyseGUI.oracleWriter.write("</Testcase>\n</Oracle>\n");
+		RAnalyseGUI.oracleWriter.close();
+		RAnalyseGUI.oracleWriter = null;
+	    }
+	} catch (Exception e) {
+	    System.out.println("JavaGUIReplayer: " + e);
 	}
 	verdict = Boolean.valueOf(passed);
 	notifyAll();
@@ -196,7 +238,6 @@ public class JavaGUIReplayer {
 
     private static Vector visibleWindows(boolean modal) {
 	Vector v = getVisibleWindows();
-	v.removeAll(pending);
 	for (int i = v.size() - 1; i >= 0; i--) {
 	    Object w = v.elementAt(i);
 	    if ((w instanceof Dialog && ((Dialog) w).isModal()) != modal) {
@@ -214,7 +255,8 @@ public class JavaGUIReplayer {
 	if (args.length % 2 != 0 || !options.containsKey("-t") || !options.containsKey("-c")
 	    || !options.containsKey("-u")) {
 	    System.out.println("Usage: java JavaGUIReplayer -t <test case .tst> -c <main class> -u <url;url...>"
-			       + " [-p <arg;arg...>] [-m <map file>]");
+			       + " [-p <arg;arg...>] [-m <map file>] [-o <oracle file>] [-s <step pause ms>]"
+			       + " [-w <time per step ms>] [-l <label map file>]");
 	    System.exit(2);
 	}
 	JavaGUIReplayer replayer = new JavaGUIReplayer(options);

@@ -190,13 +190,13 @@ class RController extends Thread
                     }
                     // Only the first known modal window is pushed, while every modeless window is.
                     if(modalwindows.isEmpty() == false){
-                        RtheStack.push((Window)modalwindows.elementAt(0));
+                        theOracleStack.push((Window)modalwindows.elementAt(0));
                     }
                     if(modalesswindows.isEmpty() == false)
                     {
                         for(int i=0;i<modalesswindows.size();i++)
                         {
-                            RtheStack.push((Window)modalesswindows.elementAt(i));
+                            theOracleStack.push((Window)modalesswindows.elementAt(i));
                         }
                     }
                     // d1 holds the list size when the last spy thread started. A different size
@@ -223,7 +223,7 @@ class RController extends Thread
                         {
                             JavaGUIReplayer.pending = appendVector(JavaGUIReplayer.pending,modeless);
                             for(int i=0;i<modeless.size();i++){
-                                RtheStack.push ((Window) modeless.elementAt(i));
+                                theOracleStack.push ((Window) modeless.elementAt(i));
                             }
 
                         }
@@ -262,7 +262,7 @@ class RController extends Thread
 
                                 }
                                 if(flag){
-                                    RtheStack.push((Window)mod.elementAt(newloc));
+                                    theOracleStack.push((Window)mod.elementAt(newloc));
                                     if(RController.maptestcase.size() > 0){
                                         RController.maptestcase.remove(0);
                                     }
@@ -272,7 +272,7 @@ class RController extends Thread
                             {
                                 // With no modal window on the previous poll, the first visible
                                 // modal window is taken as new.
-                                RtheStack.push((Window)mod.elementAt(0));
+                                theOracleStack.push((Window)mod.elementAt(0));
                                 frm1 = (Window) mod.elementAt(0);
                                 flag = true;
                                 RController.maptestcase.remove(0);
@@ -380,16 +380,16 @@ class RController extends Thread
             int check = -1;
             if(flag == false)
             {
-                check = ((Rmapobject1)getMapVect().elementAt(0)).guiid;
+                check = ((mapobject)getMapVect().elementAt(0)).guiid;
                 Vector v1 = new Vector();
                 v1.addElement(new Integer(check));
-                int loc = ((Rmapobject1)getMapVect().elementAt(0)).location;
+                int loc = ((mapobject)getMapVect().elementAt(0)).location;
                 v1.addElement(new Integer(loc));
                 windowlocmap m1 = new windowlocmap(v1,(Window) modeless.elementAt(check));
                 RController.MapWin_Id.addElement(m1);
             }
             for(int i = 1; i <= modeless.size();i++){
-                RtheStack.push((Window)modeless.elementAt(i-1));
+                theOracleStack.push((Window)modeless.elementAt(i-1));
                 if(flag == true || check != i-1)
                 {
                     Vector v1;
@@ -424,11 +424,11 @@ class RController extends Thread
         // true is returned. Otherwise it is keyed [0], pushed, and false is returned.
         boolean check = false;
         try{
-            if(((Rmapobject1)getMapVect().elementAt(0)).guiid == 0)
+            if(((mapobject)getMapVect().elementAt(0)).guiid == 0)
             {
                 Vector v1 = new Vector();
                 v1.addElement(new Integer(0));
-                int loc = ((Rmapobject1)getMapVect().elementAt(0)).location;
+                int loc = ((mapobject)getMapVect().elementAt(0)).location;
                 v1.addElement(new Integer(loc));
                 windowlocmap m1 = new windowlocmap(v1,(Window) modalwindows.elementAt(0));
                 RController.MapWin_Id.addElement(m1);
@@ -439,7 +439,7 @@ class RController extends Thread
                 Vector v1 = new Vector();
                 v1.addElement(new Integer(0));
                 windowlocmap m1 = new windowlocmap(v1,(Window)modalwindows.elementAt(0));
-                RtheStack.push((Window)modalwindows.elementAt(0));
+                theOracleStack.push((Window)modalwindows.elementAt(0));
                 RController.MapWin_Id.addElement(m1);
             }
         }
@@ -461,15 +461,15 @@ class RController extends Thread
         try{
             JavaGUIReplayer.pending = appendVector(JavaGUIReplayer.pending, modeless);
             for(int i=0;i<modeless.size();i++){
-                RtheStack.push ((Window) modeless.elementAt(i));
+                theOracleStack.push ((Window) modeless.elementAt(i));
                 if(!JavaGUIReplayer.pending.isEmpty()){
                     JavaGUIReplayer.pending.removeElementAt(0);
                     Vector v1 = new Vector();
                     for(int k=0;k<localmap.size();k++)
                     {
-                        v1.addElement(new Integer(((Rmapobject1)localmap.elementAt(k)).guiid));
+                        v1.addElement(new Integer(((mapobject)localmap.elementAt(k)).guiid));
                         if(k==0)
-                            v1.addElement(new Integer(((Rmapobject1)localmap.elementAt(k)).location));
+                            v1.addElement(new Integer(((mapobject)localmap.elementAt(k)).location));
                     }
                     v1.addElement(new Integer(i+1));
                     windowlocmap m1 =  new windowlocmap(v1,(Window) modeless.elementAt(i));
@@ -499,14 +499,14 @@ class RController extends Thread
             {
                 for(int i=0;i<getMapVect().size();i++)
                 {
-                    v1.addElement(new Integer(((Rmapobject1)getMapVect().elementAt(i)).guiid));
+                    v1.addElement(new Integer(((mapobject)getMapVect().elementAt(i)).guiid));
                     if(i==0)
-                        v1.addElement(new Integer(((Rmapobject1)getMapVect().elementAt(i)).location));
+                        v1.addElement(new Integer(((mapobject)getMapVect().elementAt(i)).location));
                 }
                 windowlocmap m1 = new windowlocmap(v1,(Window) modal.elementAt(0));
                 RController.MapWin_Id.addElement(m1);
             }
-            RtheStack.push((Window)modal.elementAt(0));
+            theOracleStack.push((Window)modal.elementAt(0));
         }catch(Exception e)
         {
             System.out.println("ControlForModal :"+e);
@@ -526,9 +526,9 @@ class RController extends Thread
         try{
             Vector v1 = new Vector();
             for(int i=0;i<uniquewindow.size();i++){
-                v1.addElement(new Integer(((Rmapobject1)uniquewindow.elementAt(i)).guiid));
+                v1.addElement(new Integer(((mapobject)uniquewindow.elementAt(i)).guiid));
                 if(i==0 && uniquewindow.size() > 1)
-                    v1.addElement(new Integer(((Rmapobject1)uniquewindow.elementAt(i)).location));
+                    v1.addElement(new Integer(((mapobject)uniquewindow.elementAt(i)).location));
             }
             for(int j=0;j<MapWin_Id.size();j++)
             {

@@ -87,10 +87,9 @@ public class ManualReplayTest {
         assertEquals(3, JavaGUIReplayer.getVisibleWindows().size());
         assertEquals(1, JavaGUIReplayer.getModalVisibleWindows().size());
         assertSame(modal, JavaGUIReplayer.getModalVisibleWindows().get(0));
-        JavaGUIReplayer.pending.add(modeless);
         Vector modelessWindows = JavaGUIReplayer.getmodelessVisibleWindows();
-        assertEquals(1, modelessWindows.size());
-        assertSame(app, modelessWindows.get(0));
+        assertEquals(2, modelessWindows.size());
+        assertTrue(modelessWindows.contains(app) && modelessWindows.contains(modeless));
         modal.dispose();
     }
 }

@@ -50,8 +50,8 @@ public class PosterTest {
                 pic.setRGB(x, y, Color.green.getRGB());
         ImageIO.write(pic, "jpg", new File(images, "Settings.jpg"));
         Poster p = poster(images.getPath());
-        // two windows side by side: 40 + 400 + 40 + 200 + 40, 40 + 20 + 300 + 40
-        assertEquals(new Dimension(720, 400), p.getOverallSize());
+        // two windows side by side: 40 + 500 + 40 + 200 + 40, 40 + 20 + 200 + 40
+        assertEquals(new Dimension(820, 300), p.getOverallSize());
         assertEquals(7 + 2, p.getAllObject().size());
 
         assertTrue(count(p, Color.red) > 0);
@@ -76,9 +76,9 @@ public class PosterTest {
         vp.setView(p);
         vp.setExtentSize(new Dimension(200, 100));
         p.setRatio(100, vp);
-        assertEquals(new Dimension(360, 200), p.getPreferredSize());
+        assertEquals(new Dimension(410, 150), p.getPreferredSize());
         p.setRatio(0, vp);
-        assertEquals(new Dimension(720, 400), p.getPreferredSize());
+        assertEquals(new Dimension(820, 300), p.getPreferredSize());
 
         Overview o = new Overview();
         o.setPosterScaleBase(100);
@@ -86,15 +86,15 @@ public class PosterTest {
         o.setPosterDimension();
         o.setViewport(vp);
         o.setPoster(p);
-        o.setSize(144, 80); // a fifth of the poster
-        o.scrollTo(new Point(72, 40));
-        assertEquals(new Point(260, 150), vp.getViewPosition());
-        assertEquals(new java.awt.Rectangle(52, 30, 40, 20), o.visibleRect());
-        o.scrollTo(new Point(144, 80)); // clamped to the far corner
-        assertEquals(new Point(520, 300), vp.getViewPosition());
+        o.setSize(164, 60); // a fifth of the poster
+        o.scrollTo(new Point(82, 30));
+        assertEquals(new Point(310, 100), vp.getViewPosition());
+        assertEquals(new java.awt.Rectangle(62, 20, 40, 20), o.visibleRect());
+        o.scrollTo(new Point(164, 60)); // clamped to the far corner
+        assertEquals(new Point(620, 200), vp.getViewPosition());
         o.setPosterScale(100); // the poster at half size: the same point is half as far
         p.setRatio(100, vp);
-        o.scrollTo(new Point(72, 40));
-        assertEquals(new Point(80, 50), vp.getViewPosition());
+        o.scrollTo(new Point(82, 30));
+        assertEquals(new Point(105, 25), vp.getViewPosition());
     }
 }

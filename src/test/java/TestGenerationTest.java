@@ -33,15 +33,16 @@ public class TestGenerationTest {
         File dir = tempDir();
         CompleteTestCaseGenerator.main(new String[] { "-s", "-n", "0", "-l", "2", "-g", gui(), "-d", dir.getPath() });
         File[] all = new File(dir, "TC").listFiles();
-        assertEquals(24, all.length);
+        assertEquals(26, all.length);
         boolean sawDialog = false;
         for (int i = 0; i < all.length; i++) {
             String text = read(all[i]);
             int ok = text.indexOf("<Window>Settings</Window>");
             if (ok >= 0) {
                 sawDialog = true;
-                assertTrue(text.indexOf("<Component>Open Dialog</Component>") >= 0);
-                assertTrue(text.indexOf("<Component>Open Dialog</Component>") < ok);
+                int invoker = Math.max(text.indexOf("<Component>Open Dialog</Component>"),
+                                       text.indexOf("<Component>Open Settings</Component>"));
+                assertTrue(invoker >= 0 && invoker < ok);
             }
         }
         assertTrue(sawDialog);
@@ -60,9 +61,9 @@ public class TestGenerationTest {
         for (int i = 0; i < all.length; i++) {
             String text = read(all[i]);
             distinct.add(text.replaceAll("\\s", ""));
-            // Exit and Name have no event in the EFG file
-            assertFalse(text.contains("<Component>Exit</Component>"));
-            assertFalse(text.contains("<Component>Name</Component>"));
+            // Change and Open Settings have no event in the EFG file
+            assertFalse(text.contains("<Component>Change</Component>"));
+            assertFalse(text.contains("<Component>Open Settings</Component>"));
         }
         assertEquals(5, distinct.size());
     }
@@ -85,11 +86,11 @@ public class TestGenerationTest {
         assertTrue(relative.isValid());
         Vector objs = relative.getGUIObjects();
         GUIObject ok = byTitle(objs, "OK");
-        assertEquals(160, ok.getX());
-        assertEquals(60, ok.getXOffset());
+        assertEquals(180, ok.getX());
+        assertEquals(54, ok.getXOffset());
         Vector abs = new XMLParser2(gui(), true, null).getGUIObjects();
-        assertEquals(10, byTitle(abs, "OK").getX());
-        assertEquals(60, byTitle(abs, "OK").getY());
+        assertEquals(30, byTitle(abs, "OK").getX());
+        assertEquals(5, byTitle(abs, "OK").getY());
 
         GUIObject open = byTitle(objs, "Open Dialog");
         GUIObject settings = byTitle(objs, "Settings");
@@ -122,10 +123,11 @@ public class TestGenerationTest {
         EIG eig = new EIG();
         eig.generateEG(new XMLParser2(gui(), false, null).getGUIObjects());
         EventGraph e = eig.getEventGraph();
-        // File, New, Exit, Open Dialog, Name, OK, Cancel
+        // File, Open Settings, Clear, Change, Open Dialog, OK, Cancel
         assertEquals(7, e.getEGSize());
         assertEquals(1, e.getEventGraphStatus(0, 1));
-        assertEquals(2, e.getEventGraphStatus(3, 5));
+        assertEquals(2, e.getEventGraphStatus(1, 5));
+        assertEquals(2, e.getEventGraphStatus(4, 6));
         assertEquals(0, e.getEventGraphStatus(5, 0));
         assertEquals(0, e.getEventGraphStatus(1, 1));
     }
