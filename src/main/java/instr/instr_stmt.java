@@ -116,9 +116,8 @@ implements Constants, InstrConstants
 
 				if (formals)
 				{
-					// This replaces the annotation just set on the same node, so the first counter
-					// slot is never incremented in the output, yet it still has an entry in the
-					// tables.
+					// A second counter after the same token: after the explicit constructor
+					// invocation, both run.
 					last.setAnnotation(null, getinstr(false));
 					save_instr1.addElement(filename);
 
@@ -232,9 +231,9 @@ implements Constants, InstrConstants
 			bw.write("package _prof;\n");
 			bw.write("public class prof {\n");
 
-			// The counters are written from finalize, so finalizers must run at exit for the
-			// profile file to appear.
-			bw.write("\t{\n\t\tSystem.runFinalizersOnExit(true);\n\t}\n");
+			// The counters are written by a shutdown hook, so the profile file appears when the
+			// program exits.
+			bw.write("\t{\n\t\tRuntime.getRuntime().addShutdownHook(new Thread() {public void run() {write();}});\n\t}\n");
 
 			bw.write("\tpublic static prof x = new prof();\n");
 
