@@ -220,6 +220,24 @@ public class JGuitarInstrumentor extends JFrame {
         }
 	}
 	
+	/**
+	 * Removes the instrumentation from the chosen files in the destination, running instr.uninstr
+	 * there as instr_instr2 runs instr.instr_stmt.
+	 */
+	public void instr_unInstr() {
+		String sTargetDirLoc = sourcePanel.getCopyLocation();
+		DefaultListModel dlm = sourcePanel.getRightSide();
+		String sCmd = "java -cp JavaClassFiles instr.uninstr ";
+		for(int i=0; i<dlm.size(); i++)  {
+			sCmd += "\"" + sTargetDirLoc + File.separator + String.valueOf(dlm.getElementAt(i)) + "\" ";
+		}
+		if (System.getProperty("os.name").startsWith("Windows")) {
+			ManualInvoke(new String[] {"cmd", "/c", sCmd}, true);
+		} else {
+			ManualInvoke(new String[] {"/bin/sh", "-c", sCmd}, true);
+		}
+	}
+
 	public void step3()  {
 		// read up through line number definitions, and validLineCount.
 
@@ -463,8 +481,8 @@ public class JGuitarInstrumentor extends JFrame {
 				out2.println("\t\tString line;");
 				out2.println("\t\tint i=0;");
 				out2.println("\t\ttry {");
-				out2.print("\t\t\tBufferedReader istream = new BufferedReader(new FileReader(\"JavaClassFiles\"+File.separator+\"_prof\"");
-				out2.println("+File.separator+\"lns.txt\"));");
+				// the lns.txt written above, in the destination's _prof folder
+				out2.println("\t\t\tBufferedReader istream = new BufferedReader(new FileReader(\"" + new File(sTarget_loc, "_prof" + File.separator + "lns.txt").getAbsolutePath().replace("\\", "\\\\") + "\"));");
 				out2.println("\t\t\twhile ((line = istream.readLine()) != null) {");
 				out2.println("\t\t\t\tlns[i++] = Integer.parseInt(line);");
 				out2.println("\t\t\t}");
@@ -527,12 +545,8 @@ public class JGuitarInstrumentor extends JFrame {
 
 				out2B.println("cd \"" + sTarget_loc + "\"");
 		
-				if(System.getProperty("java.version").startsWith("1.4")) {
-					out2B.print("javac ");
-				}
-				else {
-					out2B.print("javac -source 1.4 ");
-				}
+				// compiled at this JDK's own level: later JDKs refuse -source 1.4
+				out2B.print("javac ");
 
 				String sGzuzClassPath=System.getProperty("java.class.path",".");
 				String sPathSeparator=System.getProperty("path.separator",";");
@@ -570,7 +584,7 @@ public class JGuitarInstrumentor extends JFrame {
 					ManualInvoke(cmd, true);
 				} else {
 					String cmd[] = new String[] {
-						"/bin/sh", "-c", sFile2.getPath()
+						"/bin/sh", sFile2.getPath()
 					};
 					ManualInvoke(cmd, true);
 				}
@@ -677,7 +691,7 @@ public class JGuitarInstrumentor extends JFrame {
 	}
 	
     public static void main(String args[]) {
-        // Launched directly, the tool runs in embedded mode.
-        JGuitarInstrumentor instrumentor  = new JGuitarInstrumentor(false);
+        // Launched directly, the tool runs in embedded mode; "standalone" selects the other form.
+        JGuitarInstrumentor instrumentor  = new JGuitarInstrumentor(args.length > 0 && args[0].equals("standalone"));
     }
 }

@@ -190,6 +190,7 @@ public class JavaGUIReplayer {
 	if (manualController != null) {
 	    manualController.continuerun = false;
 	}
+	writeCoverage();
 	Vector windows = getVisibleWindows();
 	for (int i = 0; i < windows.size(); i++) {
 	    ((Window) windows.elementAt(i)).dispose();
@@ -205,6 +206,20 @@ public class JavaGUIReplayer {
 	}
 	verdict = Boolean.valueOf(passed);
 	notifyAll();
+    }
+
+    /**
+     * An application instrumented by JGuitarInstrumentor counts into _prof.prof: its counts go to
+     * the test case's name with .out (1.tst gives 1.out).
+     */
+    void writeCoverage() {
+	try {
+	    Class prof = loader == null ? null : loader.loadClass("_prof.prof");
+	    String name = testcaseFile.endsWith(".tst") ? testcaseFile.substring(0, testcaseFile.length() - 4) : testcaseFile;
+	    prof.getMethod("write", new Class[] { String.class }).invoke(null, new Object[] { name + ".out" });
+	} catch (Exception e) {
+	    // not instrumented
+	}
     }
 
     /** Waits for the end of the run; null when it did not end in time. */
