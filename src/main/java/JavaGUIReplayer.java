@@ -86,13 +86,19 @@ public class JavaGUIReplayer {
      * else a new instance. Windows showing before are remembered as not the application's.
      */
     void launch() throws Exception {
+	loader = startApplication(mainClass, urls, appArgs, toolWnd);
+    }
+
+    /** Starts an application in this JVM; the windows showing before go into toolWindows. */
+    static URLClassLoader startApplication(String mainClass, URL[] urls, String[] args, Vector toolWindows)
+	throws Exception {
 	Window[] before = Window.getWindows();
 	for (int i = 0; i < before.length; i++) {
 	    if (before[i].isShowing()) {
-		toolWnd.add(before[i]);
+		toolWindows.add(before[i]);
 	    }
 	}
-	loader = new URLClassLoader(urls);
+	URLClassLoader loader = new URLClassLoader(urls);
 	Class c = loader.loadClass(mainClass);
 	Method main = null;
 	try {
@@ -101,8 +107,9 @@ public class JavaGUIReplayer {
 	    c.getDeclaredConstructor().newInstance();
 	}
 	if (main != null) {
-	    main.invoke(null, new Object[] { appArgs });
+	    main.invoke(null, new Object[] { args });
 	}
+	return loader;
     }
 
     /** The actions of a MANUAL test case, one per Component or Menu element, in order. */
