@@ -61,16 +61,16 @@ class FileSystemModel extends DefaultTreeModel
    public Object getRoot() {return rootNode;}
 
    /**
-    * Every call builds a new node for child[index] and appends it under rootNode, not under
-    * parent, so rootNode gains one extra child per call. The index is into listFiles order, which
-    * getIndexOfChild assumes matches list order.
+    * Every call builds a new node for child[index] and appends it under parent, so parent gains
+    * one extra child per call. The index is into listFiles order, which getIndexOfChild assumes
+    * matches list order.
     */
    public Object getChild(Object parent, int index) 
    {
      File f=(File)((DefaultMutableTreeNode)parent).getUserObject();
      File child[]=f.listFiles();
      File f1 = (File) ((DefaultMutableTreeNode)parent).getUserObject();
-     return addObject(rootNode, child[index]);
+     return addObject((DefaultMutableTreeNode)parent, child[index]);
    }
 
    /**

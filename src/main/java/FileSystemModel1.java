@@ -86,14 +86,14 @@ class FileSystemModel1 extends DefaultTreeModel
    public Object getRoot() {return rootNode;}
 
    /**
-    * Always appends a new node under rootNode, as in FileSystemModel, whichever parent is passed.
+    * Always appends a new node under the parent passed, as in FileSystemModel.
     */
    public Object getChild(Object parent, int index) 
    {
      File f=(File)((DefaultMutableTreeNode)parent).getUserObject();
      File child[]=f.listFiles();
      File f1 = (File) ((DefaultMutableTreeNode)parent).getUserObject();
-     return addObject(rootNode, child[index]);
+     return addObject((DefaultMutableTreeNode)parent, child[index]);
    }
 
    public int getChildCount(Object parent)

@@ -424,7 +424,7 @@ public class LogTree extends JPanel
 
     if (tree != null)
     {
-      currentMajorAction = tree.addTreeNode(null,action,checked,expanded);
+      currentMajorAction = tree.addTreeNode(null,action,expanded,checked);
     }
     else
     {
@@ -443,7 +443,7 @@ public class LogTree extends JPanel
 
     if (tree != null)
     {
-      tree.addTreeNode(currentMajorAction,action,checked,expanded);
+      tree.addTreeNode(currentMajorAction,action,expanded,checked);
     }
     else
     {
@@ -453,10 +453,15 @@ public class LogTree extends JPanel
 
   private static void createAndShowGUI()
   {
+    javax.swing.JFrame frame = new javax.swing.JFrame("Action Log");
+    frame.setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
+    frame.getContentPane().add(new LogTree(null));
+    frame.pack();
+    frame.setVisible(true);
   }
 
   /**
-   * createAndShowGUI is empty, so running this class shows nothing.
+   * Shows an empty action log in a frame.
    */
   public static void main(String args[])
   {
