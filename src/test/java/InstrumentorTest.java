@@ -39,6 +39,17 @@ public class InstrumentorTest {
         return f;
     }
 
+    /** Chooses the folders and Demo.java in the window, and clicks Instrument. */
+    static JGuitarInstrumentor instrument(File src, File dest) {
+        JGuitarInstrumentor ji = new JGuitarInstrumentor(false);
+        JGuitarSourcePanel panel = (JGuitarSourcePanel) ji.getContentPane().getComponent(0);
+        panel.appPath.setText(src.getPath());
+        panel.copyPath.setText(dest.getPath());
+        panel.getRightSide().addElement("Demo.java");
+        ji.instr_instr();
+        return ji;
+    }
+
     @Test
     public void instrumentsCompilesAndTheRunsCoverageIsCounted() throws Exception {
         closer();
@@ -46,12 +57,7 @@ public class InstrumentorTest {
         File dest = Files.createTempDirectory("dest").toFile();
         String source = "public class Demo {\n  public static int f(int n) {\n    if (n > 0)\n      return 1;\n    return 2;\n  }\n}\n";
         write(src, "Demo.java", source);
-        JGuitarInstrumentor ji = new JGuitarInstrumentor(false);
-        JGuitarSourcePanel panel = (JGuitarSourcePanel) ji.getContentPane().getComponent(0);
-        panel.appPath.setText(src.getPath());
-        panel.copyPath.setText(dest.getPath());
-        panel.getRightSide().addElement("Demo.java");
-        ji.instr_instr();
+        JGuitarInstrumentor ji = instrument(src, dest);
         assertTrue(new File(dest, "Demo.class").exists());
         assertTrue(new File(dest, "_prof/prof.class").exists());
         assertEquals("-2\n3\n4\n5\n", new String(Files.readAllBytes(new File(dest, "_prof/lns.txt").toPath())));
@@ -87,12 +93,7 @@ public class InstrumentorTest {
         File dest = new File(src, "inside");
         dest.mkdir();
         write(src, "Demo.java", "class Demo {}\n");
-        JGuitarInstrumentor ji = new JGuitarInstrumentor(false);
-        JGuitarSourcePanel panel = (JGuitarSourcePanel) ji.getContentPane().getComponent(0);
-        panel.appPath.setText(src.getPath());
-        panel.copyPath.setText(dest.getPath());
-        panel.getRightSide().addElement("Demo.java");
-        ji.instr_instr();
+        JGuitarInstrumentor ji = instrument(src, dest);
         assertEquals(0, dest.list().length);
         ji.dispose();
     }
