@@ -21,7 +21,6 @@
 #include <string.h>
 #include <unistd.h>
 #include <X11/Xlib.h>
-#include <X11/Xatom.h>
 #include <X11/Xproto.h>
 #include <X11/XKBlib.h>
 #include <X11/keysym.h>
