@@ -48,8 +48,10 @@ public class CaptureReplayTest {
         Robot robot = new Robot();
         robot.setAutoDelay(30);
         robot.delay(1000);
-        cr.record();
         Point field = centre(SampleApp.text);
+        click(robot, field, InputEvent.BUTTON1_DOWN_MASK); // the user brings the application to the front first
+        robot.delay(700);
+        cr.record();
         click(robot, field, InputEvent.BUTTON1_DOWN_MASK);
         robot.keyPress(KeyEvent.VK_A);
         robot.keyRelease(KeyEvent.VK_A);
