@@ -187,12 +187,25 @@ public class JGuitarInstrumentor extends JFrame {
             traverseDir(new File(sJarDirLoc), f_TargetInstr);
             traverseDir(new File(sQueryDirLoc), f_TargetQuery);
 			
-            DefaultListModel dlm = sourcePanel.getRightSide();
             // The classpath "JavaClassFiles" is resolved against the process working directory.
-            // Paths are quoted so that names with spaces survive the shell.
-            String sCmd = "java -cp JavaClassFiles instr.instr_stmt -profdir \"" + sTargetDirLoc + "\" ";
+            runOnChosenFiles("java -cp JavaClassFiles instr.instr_stmt -profdir \"" + sTargetDirLoc + "\" ");
+        }
+        catch(Exception exc)  {
+            System.out.println("instr_instr problem: " + exc);
+            exc.printStackTrace();
+        }
+	}
+	
+	/**
+	 * Runs the command on the chosen files in the destination, through the system's shell, and
+	 * waits for it to end.
+	 */
+	void runOnChosenFiles(String sCmd) {
+            String sTargetDirLoc = sourcePanel.getCopyLocation();
+            DefaultListModel dlm = sourcePanel.getRightSide();
             String sFname = null;
 			
+            // Paths are quoted so that names with spaces survive the shell.
             for(int i=0; i<dlm.size(); i++)  {
                 sFname = String.valueOf(dlm.getElementAt(i));
                 sCmd += "\"" + sTargetDirLoc + File.separator + sFname + "\" ";
@@ -213,11 +226,6 @@ public class JGuitarInstrumentor extends JFrame {
                 };
                 ManualInvoke(cmd, true);
             }
-        }
-        catch(Exception exc)  {
-            System.out.println("instr_instr problem: " + exc);
-            exc.printStackTrace();
-        }
 	}
 	
 	/**
@@ -225,17 +233,7 @@ public class JGuitarInstrumentor extends JFrame {
 	 * there as instr_instr2 runs instr.instr_stmt.
 	 */
 	public void instr_unInstr() {
-		String sTargetDirLoc = sourcePanel.getCopyLocation();
-		DefaultListModel dlm = sourcePanel.getRightSide();
-		String sCmd = "java -cp JavaClassFiles instr.uninstr ";
-		for(int i=0; i<dlm.size(); i++)  {
-			sCmd += "\"" + sTargetDirLoc + File.separator + String.valueOf(dlm.getElementAt(i)) + "\" ";
-		}
-		if (System.getProperty("os.name").startsWith("Windows")) {
-			ManualInvoke(new String[] {"cmd", "/c", sCmd}, true);
-		} else {
-			ManualInvoke(new String[] {"/bin/sh", "-c", sCmd}, true);
-		}
+		runOnChosenFiles("java -cp JavaClassFiles instr.uninstr ");
 	}
 
 	public void step3()  {

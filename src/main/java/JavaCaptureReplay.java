@@ -190,12 +190,8 @@ public class JavaCaptureReplay {
     }
 
     public static void main(String[] args) throws Exception {
-	HashMap options = new HashMap();
-	for (int i = 0; i + 1 < args.length; i += 2) {
-	    options.put(args[i], args[i + 1]);
-	}
-	if (args.length % 2 != 0 || !options.containsKey("-c") || !options.containsKey("-u")
-	    || !options.containsKey("-t")) {
+	HashMap options = JavaGUIReplayer.options(args, new String[] { "-c", "-u", "-t" });
+	if (options == null) {
 	    System.out.println("Usage: java -Djava.library.path=lib JavaCaptureReplay -c <main class> -u <url;url...>"
 			       + " -t <test case file>");
 	    System.exit(2);

@@ -69,7 +69,11 @@ public class JavaGUIReplayer {
     }
 
     static URL[] splitURLs(String list) throws Exception {
-	String[] parts = list == null ? new String[0] : list.split(";");
+	return splitURLs(list, ";");
+    }
+
+    static URL[] splitURLs(String list, String separator) throws Exception {
+	String[] parts = list == null ? new String[0] : list.split(java.util.regex.Pattern.quote(separator));
 	URL[] urls = new URL[parts.length];
 	for (int i = 0; i < parts.length; i++) {
 	    urls[i] = new URL(parts[i].trim());
@@ -269,13 +273,23 @@ public class JavaGUIReplayer {
 	return v;
     }
 
-    public static void main(String[] args) throws Exception {
+    /** The "-x value" pairs of a command line; null when a value or a required option is missing. */
+    static HashMap options(String[] args, String[] required) {
 	HashMap options = new HashMap();
 	for (int i = 0; i + 1 < args.length; i += 2) {
 	    options.put(args[i].trim(), args[i + 1].trim());
 	}
-	if (args.length % 2 != 0 || !options.containsKey("-t") || !options.containsKey("-c")
-	    || !options.containsKey("-u")) {
+	for (int i = 0; i < required.length; i++) {
+	    if (!options.containsKey(required[i])) {
+		return null;
+	    }
+	}
+	return args.length % 2 != 0 ? null : options;
+    }
+
+    public static void main(String[] args) throws Exception {
+	HashMap options = options(args, new String[] { "-t", "-c", "-u" });
+	if (options == null) {
 	    System.out.println("Usage: java JavaGUIReplayer -t <test case .tst> -c <main class> -u <url;url...>"
 			       + " [-p <arg;arg...>] [-m <map file>] [-o <oracle file>] [-s <step pause ms>]"
 			       + " [-w <time per step ms>] [-l <label map file>]");

@@ -138,12 +138,9 @@ public class MainInterface extends JFrame {
 	HashMap index = p.getColumnHeaderIndexMap();
 	int classpath = ((Integer) index.get("Classpath")).intValue();
 	String[] row = entries[0];
-	String[] parts = row[classpath].split(java.util.regex.Pattern.quote(p.getEntrySeparatorByColumn(classpath)));
-	URL[] urls = new URL[parts.length];
+	URL[] urls;
 	try {
-	    for (int i = 0; i < parts.length; i++) {
-		urls[i] = new URL(parts[i].trim());
-	    }
+	    urls = JavaGUIReplayer.splitURLs(row[classpath], p.getEntrySeparatorByColumn(classpath));
 	} catch (Exception e) {
 	    JOptionPane.showMessageDialog(this, e.toString(), "GUI Testing Projects", JOptionPane.ERROR_MESSAGE);
 	    return null;
