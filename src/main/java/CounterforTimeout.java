@@ -6,7 +6,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * A watchdog that ends the whole JVM once the expected run time for the test case has passed.
+ * A watchdog that ends the whole JVM once the expected run time for the test case has passed:
+ * the test case is kept in FailedTestcases beside it and the run fails.
  */
 class CounterforTimeout extends Thread {
 
@@ -43,15 +44,16 @@ class CounterforTimeout extends Thread {
     		if((currtime - lasttime) >= totalRunTime)
     		{
 		  	 		System.out.println("run exit! TotalRunTime="+totalRunTime);
-		  	 	 	System.exit(0);
+		  	 		copyToFile(source, String.valueOf(currtime));
+		  	 	 	JavaGUIReplayer.exit(false);
     		}
         }
       }
       catch (Exception e) {
 
          e.printStackTrace();
-         // Any exception also ends the JVM, with status 0.
-         System.exit(0);
+         // Any exception also ends the JVM, as a failed run.
+         JavaGUIReplayer.exit(false);
      }
    }
 

@@ -18,13 +18,13 @@ import org.jdom.input.SAXBuilder;
  * WidgetCapture:
  * <pre>
  * java JavaGUIReplayer -t &lt;test case .tst&gt; -c &lt;main class&gt; -u &lt;url;url...&gt; [-p &lt;arg;arg...&gt;] [-m &lt;map file&gt;]
- *                      [-o &lt;oracle file&gt;] [-s &lt;step pause ms&gt;] [-w &lt;time per step ms&gt;] [-l &lt;label map file&gt;]
+ *                      [-o &lt;oracle file&gt;] [-s &lt;step pause ms&gt;] [-w &lt;time per step ms&gt;]
  * </pre>
  * A MANUAL test case (as WidgetCapture records it) is replayed by ControllerforManualReplayer, a
  * generated one (&lt;Testcase&gt; of &lt;Step&gt;s) by RController, which writes the oracle of
  * each step to the oracle file. The run ends in disposeAllWindow with the verdict; the program
- * prints it and exits with 0 when the replay completed, 1 otherwise. The map file holds "live
- * title|recorded title" lines.
+ * prints it and exits with 0 when the replay completed, 1 otherwise (a test case that cannot be
+ * read, or a run the watchdog ends, fails). The map file holds "live title|recorded title" lines.
  */
 public class JavaGUIReplayer {
     /** The modeless windows RController has seen. */
@@ -46,7 +46,6 @@ public class JavaGUIReplayer {
     String oracleFile;
     int stepPause = 500;
     int stepTime = 5000;
-    String labelMapFile;
 
     JavaGUIReplayer(HashMap options) throws Exception {
 	testcaseFile = (String) options.get("-t");
@@ -65,7 +64,6 @@ public class JavaGUIReplayer {
 	if (options.get("-w") != null) {
 	    stepTime = Integer.parseInt((String) options.get("-w"));
 	}
-	labelMapFile = (String) options.get("-l");
     }
 
     static URL[] splitURLs(String list) throws Exception {
@@ -169,12 +167,9 @@ public class JavaGUIReplayer {
 	    RAnalyseGUI.oracleWriter = new BufferedWriter(new FileWriter(oracleFile));
 	    RAnalyseGUI.oracleWriter.write("<Oracle>\n<Testcase>\n");
 	}
-	new CounterforTimeout(new File(testcaseFile), testcaseFile, oracleFile != null, steps.size(), stepTime, 20000);
+	new CounterforTimeout(new File(testcaseFile).getAbsoluteFile(), testcaseFile, oracleFile != null, steps.size(), stepTime, 20000);
 	RController controller = new RController(stepPause);
 	waitUntilWaiting(controller);
-	if (labelMapFile != null) {
-	    controller.setMapFile(new File(labelMapFile));
-	}
 	controller.RController1(this, getModalVisibleWindows(), getmodelessVisibleWindows(), steps, true, true,
 				stepTime * steps.size(), new Vector());
     }
@@ -292,14 +287,24 @@ public class JavaGUIReplayer {
 	if (options == null) {
 	    System.out.println("Usage: java JavaGUIReplayer -t <test case .tst> -c <main class> -u <url;url...>"
 			       + " [-p <arg;arg...>] [-m <map file>] [-o <oracle file>] [-s <step pause ms>]"
-			       + " [-w <time per step ms>] [-l <label map file>]");
+			       + " [-w <time per step ms>]");
 	    System.exit(2);
 	}
 	JavaGUIReplayer replayer = new JavaGUIReplayer(options);
 	replayer.launch();
-	replayer.replay();
-	Boolean verdict = replayer.waitForVerdict(Long.MAX_VALUE / 2);
-	System.out.println("Replay " + (verdict.booleanValue() ? "completed: PASS" : "failed: FAIL"));
-	System.exit(verdict.booleanValue() ? 0 : 1);
+	Boolean verdict = Boolean.FALSE;
+	try {
+	    replayer.replay();
+	    verdict = replayer.waitForVerdict(Long.MAX_VALUE / 2);
+	} catch (Exception e) {
+	    System.out.println("JavaGUIReplayer: " + e);
+	}
+	exit(verdict.booleanValue());
+    }
+
+    /** Prints the verdict and ends the program: 0 when the replay completed, 1 otherwise. */
+    static void exit(boolean passed) {
+	System.out.println("Replay " + (passed ? "completed: PASS" : "failed: FAIL"));
+	System.exit(passed ? 0 : 1);
     }
 }

@@ -15,8 +15,9 @@ import javax.swing.text.JTextComponent;
 /**
  * Replays the head step of RController's test case in a window: finds the step's component by
  * its title, performs the action (doClick, or another public no-argument method of the component
- * named by the action), waits stepPause, writes the step's four oracle entries and removes the
- * step, except when the action opened a modal dialog: RController removes that step itself.
+ * named by the action), waits stepPause and until the event queue has run what the action queued,
+ * writes the step's four oracle entries and removes the step, except when the action opened a
+ * modal dialog and more steps follow: RController removes that step itself.
  * <p>
  * The oracle entries, from narrowest to widest:
  * 1 the component acted on, in its window; 2 its window with all its components; 3 every window
@@ -65,10 +66,15 @@ class RAnalyseGUI {
 	    }
 	});
 	Thread.sleep(stepPause);
+	// runs once the action and what it queued have run, or inside the loop of the modal dialog it opened
+	SwingUtilities.invokeAndWait(new Runnable() {
+	    public void run() {
+	    }
+	});
 	writeOracle(w, c);
 	Vector modalAfter = JavaGUIReplayer.getModalVisibleWindows();
 	modalAfter.removeAll(modalBefore);
-	if (modalAfter.isEmpty() && !RController.maptestcase.isEmpty()
+	if ((modalAfter.isEmpty() || RController.maptestcase.size() == 1) && !RController.maptestcase.isEmpty()
 	    && RController.maptestcase.elementAt(0) == step) {
 	    RController.maptestcase.removeElementAt(0);
 	}

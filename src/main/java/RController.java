@@ -275,7 +275,9 @@ class RController extends Thread
                                 theOracleStack.push((Window)mod.elementAt(0));
                                 frm1 = (Window) mod.elementAt(0);
                                 flag = true;
-                                RController.maptestcase.remove(0);
+                                if(RController.maptestcase.size() > 0){
+                                    RController.maptestcase.remove(0);
+                                }
                             }
 
                         }

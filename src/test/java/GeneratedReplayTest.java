@@ -2,10 +2,12 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 
@@ -23,18 +25,19 @@ public class GeneratedReplayTest {
 
     @Test
     public void replaysAGeneratedTestCaseAndWritesFourOracleEntriesPerStep() throws Exception {
+        // no pause after a step: the dialog step is still seen as one; the last step opens the dialog
         File tst = File.createTempFile("generated", ".tst");
         File oracle = File.createTempFile("oracle", ".xml");
         FileWriter w = new FileWriter(tst);
         w.write("<Testcase>\n" + step("Sample", "Open Dialog") + step("Settings", "OK") + step("Sample", "Change")
-                + "</Testcase>\n");
+                + step("Sample", "Open Dialog") + "</Testcase>\n");
         w.close();
         HashMap options = new HashMap();
         options.put("-t", tst.getPath());
         options.put("-c", "SampleApp");
         options.put("-u", new File("target/test-classes").toURI().toURL().toString());
         options.put("-o", oracle.getPath());
-        options.put("-s", "300");
+        options.put("-s", "0");
         options.put("-w", "60000");
         JavaGUIReplayer r = new JavaGUIReplayer(options);
         r.launch();
@@ -44,7 +47,7 @@ public class GeneratedReplayTest {
 
         Element testcase = new SAXBuilder().build(oracle).getRootElement().getChild("Testcase");
         List entries = testcase.getChildren("Oracleinfo");
-        assertEquals(12, entries.size());
+        assertEquals(16, entries.size());
         for (int i = 0; i < entries.size(); i++)
             assertTrue(new OracleInfoParser((Element) entries.get(i)).isValid());
         // step 1, level 1: the button acted on, in the main window
@@ -55,6 +58,36 @@ public class GeneratedReplayTest {
         assertEquals(2, new OracleInfoParser((Element) entries.get(2)).getWindows().size());
         assertEquals("Settings", ((OracleInfoComponent) new OracleInfoParser((Element) entries.get(5))
                 .getWindows().get(0)).getPropertyValueString("Title"));
+    }
+
+    /** The application of the watchdog test: its button blocks the event thread. */
+    public static class HangingApp {
+        public static void main(String[] args) {
+            JFrame f = new JFrame("Hang");
+            JButton b = new JButton("Hang");
+            b.addActionListener(e -> { try { Thread.sleep(Long.MAX_VALUE); } catch (InterruptedException x) { } });
+            f.getContentPane().add(b);
+            f.pack();
+            f.setVisible(true);
+        }
+    }
+
+    @Test
+    public void aTestCaseThatCannotBeReadOrARunThatHangsFails() throws Exception {
+        File dir = Files.createTempDirectory("hung").toFile();
+        FileWriter w = new FileWriter(new File(dir, "h.tst"));
+        w.write("<Testcase>" + step("Hang", "Hang") + "</Testcase>");
+        w.close();
+        String cp = new File("JavaClassFiles").getAbsolutePath() + File.pathSeparator + new File("lib").getAbsolutePath() + "/*";
+        String url = new File("target/test-classes").toURI().toURL().toString();
+        Object[] missing = InstrToolsTest.run(dir, cp, "JavaGUIReplayer", "-t", "missing.tst", "-c", "SampleApp", "-u", url);
+        assertEquals(1, missing[0]);
+        assertTrue((String) missing[1], ((String) missing[1]).endsWith("Replay failed: FAIL\n"));
+        // the watchdog ends the hung run: it checks the clock every 20 s
+        Object[] hung = InstrToolsTest.run(dir, cp, "JavaGUIReplayer", "-t", "h.tst", "-c", "GeneratedReplayTest$HangingApp", "-u", url, "-w", "0");
+        assertEquals(1, hung[0]);
+        assertTrue((String) hung[1], ((String) hung[1]).endsWith("Replay failed: FAIL\n"));
+        assertTrue(new File(dir, "FailedTestcases").list()[0].startsWith("h.tst_"));
     }
 
     @Test
