@@ -1015,7 +1015,7 @@ import javax.swing.text.JTextComponent;
 		  
 		  for(int i=0;i<dropdownComp.length;i++){
 		  
-			  if(dropdownComp[i]!=null){
+			  if(dropdownComp[i]!=null && !ControllerforWidget.onPopupLayer(cont, dropdownComp[i])){
 		      
 				  if(dropdownComp[i] instanceof Container){
 					  

@@ -26,6 +26,7 @@ import javax.swing.AbstractButton;
 import javax.swing.DefaultListSelectionModel;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLayeredPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -719,7 +720,7 @@ class  ControllerforWidget extends Thread
 		Component[] componentList = con.getComponents();
 		for (int i = 0; i < componentList.length; i++ ) 
 		{
-			if(componentList[i] !=  null)
+			if(componentList[i] !=  null && !onPopupLayer(con, componentList[i]))
 			{
 				if(componentList[i] instanceof Container)
 				{
@@ -737,6 +738,12 @@ class  ControllerforWidget extends Thread
 			}
 		}
 		return tempvect;
+	}
+
+	/** A shown lightweight popup sits on the popup layer of the window's layered pane. */
+	static boolean onPopupLayer(Container con, Component c)
+	{
+		return con instanceof JLayeredPane && ((JLayeredPane)con).getLayer(c) == JLayeredPane.POPUP_LAYER.intValue();
 	}
 
 	private void RemoveListeners()

@@ -39,9 +39,10 @@ public class ManualReplayTest {
 
     @Test
     public void replaysARecordedSessionAndEndsWithTheVerdict() throws Exception {
-        // text field (5), Change button (6), the File menu's first item, then Cancel (4) in the
-        // second window: the indexes the recorder writes for SampleApp
-        File tst = manual(event("Sample", "TEXT-COMPONENT_5_0_2", "SETTEXT", "hello")
+        // the File menu (9) left open, text field (5), Change button (6), the File menu's first
+        // item, then Cancel (4) in the second window: the indexes the recorder writes for SampleApp
+        File tst = manual("<Menu><Window>Sample</Window><Nonterminal>COMPONENT_9_0_4</Nonterminal></Menu>"
+                + event("Sample", "TEXT-COMPONENT_5_0_2", "SETTEXT", "hello")
                 + event("Sample", "Change_6_0_1", "LEFTCLICK", "UNKNOWN")
                 + "<Menu><Window>Sample</Window><Nonterminal>Open Settings_0_0_3</Nonterminal></Menu>"
                 + event("Settings", "Cancel_4_1_1", "LEFTCLICK", "UNKNOWN"));
