@@ -81,7 +81,7 @@ public class WidgetCapture extends JFrame implements ActionListener {
 	private Class mainClass;										// General main class
 	private Object obj;												// Instance object
 	/**
-	 * Ten slots, filled by getParameters. Null means main receives an empty array.
+	 * The parameters, filled by getParameters. Null means main receives an empty array.
 	 */
 	private String[] arg = null;									// Parameter array
 	private String currentDir;									// Current working directory
@@ -939,9 +939,9 @@ public class WidgetCapture extends JFrame implements ActionListener {
 	}
 	
 	/**
-	 * Splits params on semicolons into a ten-slot array. For example, "a;b;c" gives {"a","b","c"}
-	 * followed by seven nulls, and those nulls are passed to the target's main. A null or empty
-	 * string sets arg to null, and more than ten pieces throw ArrayIndexOutOfBoundsException.
+	 * Splits params on semicolons into the target main's arguments. For example, "a;b;c" gives
+	 * {"a","b","c"}. A null or empty string sets arg to null, and more than ten pieces throw
+	 * ArrayIndexOutOfBoundsException.
 	 */
 	private void getParameters(String params)
 	{
@@ -962,7 +962,7 @@ public class WidgetCapture extends JFrame implements ActionListener {
 			x = params.indexOf(";");
 		}
 		arg[c] = params;
-		
+		arg = java.util.Arrays.copyOf(arg, c + 1);
 	}
 	
         private void loadclass(String cname)
