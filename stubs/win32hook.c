@@ -12,8 +12,10 @@
  * and focusKeyHook(key, 'U') on a key release with the java.awt.event.KeyEvent code
  * (installFocusEventHook1).
  * Win32Hook1.run follows the input focus (polled every 100 ms) and, between install and uninstall, calls back
- * focusEventHook(title) with the title of each newly focused top-level window.
- * Both run loops block, as the thread's run() must; callbacks come on that thread.
+ * focusEventHook(title) with the title of each top-level window focused after the install.
+ * Both run loops block, as the thread's run() must; callbacks come on that thread, one at a time
+ * across both libraries (each holds the monitor of the class Win32Hook), as the Windows hooks
+ * delivered them.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -27,11 +29,12 @@
 #include <X11/extensions/record.h>
 #include <xcb/xcb.h>
 
-/* the install flags of one hook object */
+/* the install flags of one hook object; Win32Hook1's focused top-level window */
 typedef struct {
     jobject ref;
     volatile int mouse;
     volatile int keys;
+    xcb_window_t focus;
 } Hook;
 
 #define MAX_HOOKS 32
@@ -50,6 +53,7 @@ static Hook *hookFor(JNIEnv *env, jobject obj)
         h = &hooks[nhooks++];
         h->ref = (*env)->NewGlobalRef(env, obj);
         h->mouse = h->keys = 0;
+        h->focus = XCB_NONE;
     }
     pthread_mutex_unlock(&lock);
     return h;
@@ -73,6 +77,7 @@ typedef struct {
     jmethodID key;
     Hook *hook;
     Display *dpy;
+    jclass serial;
 } Recorder;
 
 /* the java.awt.event.KeyEvent code of a key, or 0 */
@@ -104,6 +109,35 @@ static int javaKey(KeySym ks)
     case XK_slash: return 47;
     case XK_semicolon: return 59;
     case XK_equal: return 61;
+    case XK_apostrophe: return 222;
+    case XK_bracketleft: return 91;
+    case XK_backslash: return 92;
+    case XK_bracketright: return 93;
+    case XK_grave: return 192;
+    case XK_less: return 153;
+    case XK_Caps_Lock: return 20;
+    case XK_Prior: case XK_KP_Prior: return 33;
+    case XK_Next: case XK_KP_Next: return 34;
+    case XK_Insert: case XK_KP_Insert: return 155;
+    case XK_KP_Delete: return 127;
+    case XK_KP_Home: return 36;
+    case XK_KP_End: return 35;
+    case XK_KP_Left: return 37;
+    case XK_KP_Up: return 38;
+    case XK_KP_Right: return 39;
+    case XK_KP_Down: return 40;
+    case XK_KP_Begin: return 65368;
+    case XK_KP_Multiply: return 106;
+    case XK_KP_Add: return 107;
+    case XK_KP_Subtract: return 109;
+    case XK_KP_Divide: return 111;
+    case XK_Num_Lock: return 144;
+    case XK_Scroll_Lock: return 145;
+    case XK_Pause: return 19;
+    case XK_Print: return 154;
+    case XK_Super_L: case XK_Super_R: return 524;
+    case XK_Menu: return 525;
+    case XK_ISO_Level3_Shift: return 65406;
     }
     return 0;
 }
@@ -117,16 +151,21 @@ static void recorded(XPointer closure, XRecordInterceptData *d)
         int detail = ev->u.u.detail;
         int x = ev->u.keyButtonPointer.rootX, y = ev->u.keyButtonPointer.rootY;
         char code = 0;
+        int key = type == KeyRelease && r->hook->keys
+            ? javaKey(XkbKeycodeToKeysym(r->dpy, (KeyCode) detail, 0, 0)) : 0;
         if (type == ButtonPress) code = detail == 1 ? 'L' : detail == 3 ? 'R' : detail == 2 ? 'X' : 0;
         else if (type == ButtonRelease) code = detail == 1 ? 'U' : detail == 3 ? 'P' : detail == 2 ? 'Y' : 0;
         else if (type == MotionNotify) code = 'M';
-        if (code != 0 && r->hook->mouse)
-            (*r->env)->CallVoidMethod(r->env, r->obj, r->mouse, x, y, (jchar) code);
-        if (type == KeyRelease && r->hook->keys) {
-            int key = javaKey(XkbKeycodeToKeysym(r->dpy, (KeyCode) detail, 0, 0));
-            if (key != 0) (*r->env)->CallVoidMethod(r->env, r->obj, r->key, key, (jchar) 'U');
+        if (!r->hook->mouse) code = 0;
+        if (code != 0 || key != 0) {
+            (*r->env)->MonitorEnter(r->env, r->serial);
+            if (code != 0)
+                (*r->env)->CallVoidMethod(r->env, r->obj, r->mouse, x, y, (jchar) code);
+            else
+                (*r->env)->CallVoidMethod(r->env, r->obj, r->key, key, (jchar) 'U');
+            if ((*r->env)->ExceptionCheck(r->env)) (*r->env)->ExceptionClear(r->env);
+            (*r->env)->MonitorExit(r->env, r->serial);
         }
-        if ((*r->env)->ExceptionCheck(r->env)) (*r->env)->ExceptionClear(r->env);
     }
     XRecordFreeData(d);
 }
@@ -145,9 +184,10 @@ JNIEXPORT void JNICALL Java_Win32Hook_run(JNIEnv *env, jobject obj)
     r.mouse = (*env)->GetMethodID(env, cls, "focusEventHook", "(IIC)V");
     r.key = (*env)->GetMethodID(env, cls, "focusKeyHook", "(IC)V");
     r.hook = hookFor(env, obj);
+    r.serial = (*env)->FindClass(env, "Win32Hook");
     r.dpy = XOpenDisplay(NULL);
     data = XOpenDisplay(NULL);
-    if (r.mouse == NULL || r.key == NULL || r.hook == NULL || r.dpy == NULL || data == NULL) return;
+    if (r.mouse == NULL || r.key == NULL || r.hook == NULL || r.serial == NULL || r.dpy == NULL || data == NULL) return;
     range = XRecordAllocRange();
     range->device_events.first = KeyPress;
     range->device_events.last = MotionNotify;
@@ -226,39 +266,61 @@ static void title(xcb_connection_t *c, xcb_window_t w, xcb_atom_t netName, char 
     }
 }
 
+/* the top-level window that has the input focus, or 0 */
+static xcb_window_t focusedTop(xcb_connection_t *c)
+{
+    xcb_get_input_focus_reply_t *f = xcb_get_input_focus_reply(c, xcb_get_input_focus(c), NULL);
+    xcb_window_t top = f ? topLevel(c, f->focus) : XCB_NONE;
+    free(f);
+    return top;
+}
+
 JNIEXPORT void JNICALL Java_Win32Hook1_run(JNIEnv *env, jobject obj)
 {
     jclass cls = (*env)->GetObjectClass(env, obj);
     jmethodID cb = (*env)->GetMethodID(env, cls, "focusEventHook", "(Ljava/lang/String;)V");
+    jclass serial = (*env)->FindClass(env, "Win32Hook");
     Hook *hook = hookFor(env, obj);
     xcb_connection_t *c = xcb_connect(NULL, NULL);
-    xcb_window_t last = XCB_NONE;
     xcb_atom_t netName;
     char buf[512];
 
-    if (cb == NULL || hook == NULL || xcb_connection_has_error(c)) return;
+    if (cb == NULL || serial == NULL || hook == NULL || xcb_connection_has_error(c)) return;
     netName = atom(c, "_NET_WM_NAME");
     while (1) {
-        xcb_get_input_focus_reply_t *f = xcb_get_input_focus_reply(c, xcb_get_input_focus(c), NULL);
-        xcb_window_t top = f ? topLevel(c, f->focus) : XCB_NONE;
-        free(f);
-        if (top != XCB_NONE && top != last) {
-            last = top;
+        int report = 0;
+        pthread_mutex_lock(&lock);
+        xcb_window_t top = focusedTop(c);
+        if (top != XCB_NONE && top != hook->focus) {
+            hook->focus = top;
             title(c, top, netName, buf, sizeof buf);
-            if (hook->mouse && buf[0] != 0) {
-                jstring s = (*env)->NewStringUTF(env, buf);
-                (*env)->CallVoidMethod(env, obj, cb, s);
-                if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
-                (*env)->DeleteLocalRef(env, s);
-            }
+            report = hook->mouse && buf[0] != 0;
+        }
+        pthread_mutex_unlock(&lock);
+        if (report) {
+            jstring s = (*env)->NewStringUTF(env, buf);
+            (*env)->MonitorEnter(env, serial);
+            (*env)->CallVoidMethod(env, obj, cb, s);
+            if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
+            (*env)->MonitorExit(env, serial);
+            (*env)->DeleteLocalRef(env, s);
         }
         usleep(100000);
     }
 }
 
+/* Focus changes are reported from here on: the window focused now is not one of them. */
 JNIEXPORT void JNICALL Java_Win32Hook1_installFocusEventHook(JNIEnv *env, jobject obj)
 {
-    setFlags(env, obj, 1, -1);
+    Hook *h = hookFor(env, obj);
+    xcb_connection_t *c;
+    if (h == NULL) return;
+    c = xcb_connect(NULL, NULL);
+    pthread_mutex_lock(&lock);
+    if (!xcb_connection_has_error(c)) h->focus = focusedTop(c);
+    h->mouse = 1;
+    pthread_mutex_unlock(&lock);
+    xcb_disconnect(c);
 }
 
 JNIEXPORT void JNICALL Java_Win32Hook1_unInstallFocusEventHook(JNIEnv *env, jobject obj)

@@ -51,13 +51,19 @@ public class CaptureReplayTest {
         Point field = centre(SampleApp.text);
         click(robot, field, InputEvent.BUTTON1_DOWN_MASK); // the user brings the application to the front first
         robot.delay(700);
-        cr.record();
+        // pressing Record takes the focus from the application: no Wait for that
+        click(robot, centre(cr.display.record), InputEvent.BUTTON1_DOWN_MASK);
         click(robot, field, InputEvent.BUTTON1_DOWN_MASK);
         robot.keyPress(KeyEvent.VK_A);
         robot.keyRelease(KeyEvent.VK_A);
+        robot.keyPress(KeyEvent.VK_QUOTE);
+        robot.keyRelease(KeyEvent.VK_QUOTE);
+        click(robot, field, InputEvent.BUTTON1_DOWN_MASK); // the application is active: a snapshot
         robot.delay(1000); // the recorder writes on its own thread
         cr.stop();
-        assertEquals("a", SampleApp.text.getText());
+        assertEquals("a'", SampleApp.text.getText());
+        String file = new String(java.nio.file.Files.readAllBytes(tst.toPath()));
+        assertTrue(file, file.startsWith("<?xml"));
 
         Vector nodes = JavaCaptureReplay.read(tst.getPath());
         String names = "";
@@ -68,16 +74,17 @@ public class CaptureReplayTest {
                 names += n.name + " ";
             if ("LButtonDown".equals(n.name))
                 down = n;
-            if ("KeyUp".equals(n.name))
+            if ("KeyUp".equals(n.name) && key == null)
                 key = n;
         }
-        assertTrue(names, names.startsWith("LButtonDown LButtonUp "));
-        assertTrue(names, names.contains("KeyUp"));
+        assertTrue(names, names.startsWith("LButtonDown "));
+        assertTrue(names, names.contains("KeyUp KeyUp ") && names.contains("Oracle")); // the Wait for Sample
         assertEquals(field.x, down.x);
         assertEquals(field.y, down.y);
         assertTrue(down.time >= 0);
         assertEquals(KeyEvent.VK_A, key.keycode);
-        assertTrue(new String(java.nio.file.Files.readAllBytes(tst.toPath())).contains("<Title>Sample</Title>"));
+        assertTrue(file.contains("<Keycode>" + KeyEvent.VK_QUOTE + "</Keycode>"));
+        assertTrue(file.contains("<Title>Sample</Title>"));
     }
 
     @Test

@@ -88,6 +88,10 @@ public class WidgetCaptureTest {
         mouse(robot, SampleApp.text);
         robot.keyPress(java.awt.event.KeyEvent.VK_A);
         robot.keyRelease(java.awt.event.KeyEvent.VK_A);
+        // the text is recorded when the field loses the focus, here with the File menu open
+        javax.swing.JMenu file = ((javax.swing.JFrame) app).getJMenuBar().getMenu(0);
+        mouse(robot, file);
+        mouse(robot, file.getItem(1));
         mouse(robot, find(app, "Change"));
         assertEquals("changed:a", SampleApp.label.getText());
         click((JButton) field(capture, "Stop_Rec_but"));
@@ -130,6 +134,7 @@ public class WidgetCaptureTest {
 
         call(capture, "getParameters", String.class, "x;y");
         String[] arg = (String[]) field(capture, "arg");
+        assertEquals(2, arg.length);
         assertEquals("x", arg[0]);
         assertEquals("y", arg[1]);
         call(capture, "getParameters", String.class, "");
