@@ -122,7 +122,8 @@ public class CompleteTestCaseGenerator {
 		if (isVerbose) {
             for (GUIEvent anEventVector : (Vector<GUIEvent>) eventGraph.getEventVector()) {
                 GUIObject e = anEventVector.getEventObject();
-                System.out.println(e.getProperty("Title") + " in window " + e.getWindow().getProperty("Title") + ", which is invoked by " + e.getWindow().getInvokerObject().getProperty("Title"));
+                GUIObject invoker = e.getWindow().getInvokerObject(); // none for a root window
+                System.out.println(e.getProperty("Title") + " in window " + e.getWindow().getProperty("Title") + (invoker == null ? "" : ", which is invoked by " + invoker.getProperty("Title")));
             }
 		}
 		// Each sequence is a random walk of exactly length events, starting from any event.

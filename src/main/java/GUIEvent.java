@@ -141,10 +141,10 @@ public class GUIEvent {
 
 	returnString += eIndent+"<Step>\n";
 	returnString += Util.getIndentation(i+2)+"<Window>";
-	returnString += ((String)window.getPropertyString("Title"));
+	returnString += Util.formatAsXML((String)window.getPropertyString("Title"));
 	returnString += "</Window>\n";
 	returnString += Util.getIndentation(i+2)+"<Component>";
-	returnString += ((String)stepObject.getPropertyString("Title"));
+	returnString += Util.formatAsXML((String)stepObject.getPropertyString("Title"));
 	returnString += "</Component>\n";
 	returnString += Util.getIndentation(i+2)+"<Action>";
 	// Only the event's own component gets its action; every prerequisite step is a doClick.
@@ -170,7 +170,7 @@ public class GUIEvent {
 	    Vector v = (Vector) m.get(key);
 	    for (int j=0; j<v.size(); j++) 
 		returnString += "\t\t"+Util.getIndentation(i+2)+
-		    "<Value>"+v.elementAt(j)+"</Value>\n";
+		    "<Value>"+Util.formatAsXML(String.valueOf(v.elementAt(j)))+"</Value>\n";
 	    returnString += "\t"+Util.getIndentation(i+2)+"</Property>\n";
 	}
 	// X and Y

@@ -263,7 +263,7 @@ public class OracleInfoVerifier {
 	CmdLineParser.Option level
 	    =cmdParser.addIntegerOption('l', "oracleLevel");
 	CmdLineParser.Option replaceFilename
-	    =cmdParser.addStringOption('m',"replaceFilename");
+	    =cmdParser.addStringOption('m',"replaceMap");
 	CmdLineParser.Option quiet
 	    =cmdParser.addBooleanOption('q',"quiet");
 

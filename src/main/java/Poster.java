@@ -5,6 +5,7 @@ import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.io.File;
+import java.net.URI;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Vector;
@@ -45,7 +46,7 @@ public class Poster extends JComponent {
 	allObjects = parser.getGUIObjects();
 	try {
 	    if (efgFile != null) {
-		String path = base == null ? efgFile : new File(new URL(base, efgFile).toURI()).getPath();
+		String path = base == null ? efgFile : file(base, efgFile).getPath();
 		EventGraphReader reader = new EventGraphReader(path, allObjects);
 		if (reader.isSuccess()) {
 		    eventGraph = reader.getEventGraph();
@@ -68,7 +69,7 @@ public class Poster extends JComponent {
 	    }
 	    try {
 		String name = imageDir + "/" + o.getPropertyString("Title") + ".jpg";
-		File f = base == null ? new File(name) : new File(new URL(base, name).toURI());
+		File f = base == null ? new File(name) : file(base, name);
 		if (f.isFile()) {
 		    images.put(o, ImageIO.read(f));
 		}
@@ -77,6 +78,11 @@ public class Poster extends JComponent {
 	    }
 	}
 	setRatio(0, null);
+    }
+
+    /** The file of a name relative to the document base; a name may hold spaces or other characters a URL quotes. */
+    static File file(URL base, String name) throws Exception {
+	return new File(base.toURI().resolve(new URI(null, null, name, null)));
     }
 
     /**
@@ -149,9 +155,12 @@ public class Poster extends JComponent {
     public void setScaleBase(int scaleBase) { this.scaleBase = scaleBase; }
     double getScale() { return scale; }
 
-    /** Draws at scaleBase / (sliderValue + scaleBase) and resizes the view to match. */
+    /** Draws at scaleBase / (sliderValue + scaleBase) and resizes the view, and the overview, to match. */
     public void setRatio(int sliderValue, JViewport viewport) {
 	scale = (double) scaleBase / (sliderValue + scaleBase);
+	if (overview != null) {
+	    overview.setPoster(this);
+	}
 	Dimension d = new Dimension((int) Math.ceil(overallSize.width * scale),
 				    (int) Math.ceil(overallSize.height * scale));
 	setPreferredSize(d);

@@ -79,11 +79,18 @@ public class OracleInfoVerifierTest {
         FileWriter w = new FileWriter(map);
         w.write("a|b\n");
         w.close();
-        OracleInfoVerifier v = new OracleInfoVerifier(null, map.getPath(), null, null, true);
-        Vector w1 = windows(entry("Main", comp("OK", "a")));
-        Vector w2 = windows(entry("Main", comp("OK", "b")));
-        assertEquals(0, v.comparer.checkSameContainer(w1, w2, 0, 1).size());
-        assertEquals(1, v.comparer.checkSameContainer(w2, w1, 0, 1).size());
+        File dir = map.getParentFile();
+        String[] names = { "a", "b" };
+        for (int i = 0; i < 2; i++) {
+            w = new FileWriter(new File(dir, names[i] + ".xml"));
+            w.write(oracle(entry("Main", comp("OK", names[i]))));
+            w.close();
+        }
+        String cp = new File("JavaClassFiles").getAbsolutePath() + File.pathSeparator + new File("lib").getAbsolutePath() + "/*";
+        Object[] same = InstrToolsTest.run(dir, cp, "OracleInfoVerifier", "--replaceMap", map.getPath(), "-q", "-l", "1", "a.xml", "b.xml");
+        assertEquals("0,\n", same[1]);
+        Object[] other = InstrToolsTest.run(dir, cp, "OracleInfoVerifier", "-m", map.getPath(), "-q", "-l", "1", "b.xml", "a.xml");
+        assertEquals("-4,0,1,Value Difference.\n", other[1]);
 
         File ref = new File("/r"), cand = new File("/c");
         OracleInfoComparerSimple rel = new OracleInfoComparerSimple(null, ref, cand);

@@ -48,8 +48,11 @@ public class PosterTest {
         for (int x = 0; x < 20; x++)
             for (int y = 0; y < 20; y++)
                 pic.setRGB(x, y, Color.green.getRGB());
-        ImageIO.write(pic, "jpg", new File(images, "Settings.jpg"));
-        Poster p = poster(images.getPath());
+        File pictures = new File(images, "window pictures");
+        pictures.mkdir();
+        ImageIO.write(pic, "jpg", new File(pictures, "Settings.jpg"));
+        Poster p = new Poster(); // as the applet gives them: names relative to the document base
+        p.parseConfig(images.toURI().toURL(), true, TestGenerationTest.gui(), TestGenerationTest.efg(), pictures.getName());
         // two windows side by side: 40 + 500 + 40 + 200 + 40, 40 + 20 + 200 + 40
         assertEquals(new Dimension(820, 300), p.getOverallSize());
         assertEquals(7 + 2, p.getAllObject().size());
@@ -92,8 +95,8 @@ public class PosterTest {
         assertEquals(new java.awt.Rectangle(62, 20, 40, 20), o.visibleRect());
         o.scrollTo(new Point(164, 60)); // clamped to the far corner
         assertEquals(new Point(620, 200), vp.getViewPosition());
-        o.setPosterScale(100); // the poster at half size: the same point is half as far
-        p.setRatio(100, vp);
+        p.setOverview(o);
+        p.setRatio(100, vp); // the poster at half size: the same point is half as far
         o.scrollTo(new Point(82, 30));
         assertEquals(new Point(105, 25), vp.getViewPosition());
     }

@@ -6,6 +6,8 @@ import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Vector;
 
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 import org.junit.Test;
 
 public class TestGenerationTest {
@@ -54,7 +56,7 @@ public class TestGenerationTest {
     @Test
     public void randomGenerationWithTheEfgFollowsItsEdges() throws Exception {
         File dir = tempDir();
-        CompleteTestCaseGenerator.main(new String[] { "-r", "-n", "5", "-l", "3", "-g", gui(), "-e", efg(), "-d", dir.getPath() });
+        CompleteTestCaseGenerator.main(new String[] { "-r", "-n", "5", "-l", "3", "-g", gui(), "-e", efg(), "-d", dir.getPath(), "-v" });
         File[] all = new File(dir, "TC").listFiles();
         assertEquals(5, all.length);
         HashSet distinct = new HashSet();
@@ -66,6 +68,20 @@ public class TestGenerationTest {
             assertFalse(text.contains("<Component>Open Settings</Component>"));
         }
         assertEquals(5, distinct.size());
+    }
+
+    @Test
+    public void titlesAndValuesAreEscapedInTheTestCases() throws Exception {
+        File dir = tempDir();
+        FileWriter w = new FileWriter(new File(dir, "t.GUI"));
+        w.write("<R><GUI><Title>Save &amp; Exit</Title><RootWindow>TRUE</RootWindow><Width>9</Width><Height>9</Height>"
+                + "<X>0</X><Y>0</Y><Component><Title>&lt;&lt; Back</Title><Class>javax.swing.JButton</Class></Component></GUI></R>");
+        w.close();
+        CompleteTestCaseGenerator.main(new String[] { "-s", "-n", "0", "-l", "1", "-g", new File(dir, "t.GUI").getPath(), "-d", dir.getPath() });
+        Element step = new SAXBuilder().build(new File(dir, "TC/0.tst")).getRootElement().getChild("Step");
+        assertEquals("Save & Exit", step.getChildText("Window"));
+        assertEquals("<< Back", step.getChildText("Component"));
+        assertTrue(read(new File(dir, "TC/0.tst")).contains("<Value>&lt;&lt; Back</Value>"));
     }
 
     @Test
