@@ -400,7 +400,8 @@ class FileSystemModel extends DefaultTreeModel
    System.gc();
    // Any failed rename is reported as an existing file, whatever the cause. The node keeps its old
    // File in that case.
-   if(!(f1.renameTo(f2)))
+   // An existing file is not replaced (renameTo replaces it outside Windows); the same name is no rename.
+   if((f2.exists() && !f2.getAbsoluteFile().equals(f1.getAbsoluteFile())) || !(f1.renameTo(f2)))
    {
 	JOptionPane.showMessageDialog(null,"File "+f2.getName()+" already exists.","Warning",JOptionPane.ERROR_MESSAGE);
 	return;

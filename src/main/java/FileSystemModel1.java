@@ -402,7 +402,8 @@ class FileSystemModel1 extends DefaultTreeModel
    }
    f2=new File(s);
    System.gc();
-   if(!(f1.renameTo(f2)))
+   // An existing file is not replaced (renameTo replaces it outside Windows); the same name is no rename.
+   if((f2.exists() && !f2.getAbsoluteFile().equals(f1.getAbsoluteFile())) || !(f1.renameTo(f2)))
    {
 	JOptionPane.showMessageDialog(null,"File "+f2.getName()+" already exists.","Warning",JOptionPane.ERROR_MESSAGE);
 	return;

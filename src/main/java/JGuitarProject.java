@@ -244,14 +244,12 @@ public class JGuitarProject extends JInternalFrame {
   }
 
   public void view_dir() {
-    if (PConfig.isVisible()) PConfig.hide();
-    else PConfig.show();
+    PConfig.setVisible(!PConfig.isVisible());
     repaint();
   }
 
   public void view_conf() {
-    if (TConfig.isVisible()) TConfig.hide();
-    else TConfig.show();
+    TConfig.setVisible(!TConfig.isVisible());
     repaint();
   }
 

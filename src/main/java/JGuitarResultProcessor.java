@@ -51,8 +51,8 @@ public class JGuitarResultProcessor extends JDialog {
     addWindowListener(new WindowAdapter() {
       public void windowClosing(WindowEvent e) {
 
-        // Closing the dialog ends the whole JVM, not just this window.
-        System.exit(0);
+        // Closing the dialog closes this window only; run alone, main then ends the program.
+        dispose();
       }
     }
     );
@@ -214,6 +214,7 @@ public class JGuitarResultProcessor extends JDialog {
       File[] f = fc.getSelectedFiles();
       new JGuitarResultProcessor(f);
     }
+    System.exit(0);
   }
 
 }

@@ -99,6 +99,9 @@ public class JGuitarTConfig extends JPanel {
 	JButton remove = new JButton("Remove Entry");
 	remove.addActionListener(new ActionListener() {
 	    public void actionPerformed(ActionEvent e) {
+		if (table.isEditing()) {
+		    table.getCellEditor().stopCellEditing(); // the typed text is kept, the editor ends
+		}
 		if (table.getSelectedRow() >= 0) {
 		    model.removeRow(table.getSelectedRow());
 		}

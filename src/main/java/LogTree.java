@@ -63,8 +63,7 @@ public class LogTree extends JPanel
 
   /**
    * Builds the tree on the left, the mode and comment controls on the right and the script preview
-   * below. createMenuBar builds a menu bar but never attaches it, so its File items are not
-   * reachable from this panel.
+   * below. createMenuBar builds the File menu bar, which the frame of main shows.
    */
   public LogTree(JGuitarProject mainFrame)
   {
@@ -219,9 +218,13 @@ public class LogTree extends JPanel
   }
 
 
+  /** The File menu bar of createMenuBar. */
+  JMenuBar menuBar;
+
   public void createMenuBar()
   {
     JMenuBar jMenubar = new JMenuBar();
+    menuBar = jMenubar;
 
     JMenu jMenu = new JMenu("File");
     jMenubar.add(jMenu);
@@ -455,7 +458,9 @@ public class LogTree extends JPanel
   {
     javax.swing.JFrame frame = new javax.swing.JFrame("Action Log");
     frame.setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
-    frame.getContentPane().add(new LogTree(null));
+    LogTree log = new LogTree(null);
+    frame.getContentPane().add(log);
+    frame.setJMenuBar(log.menuBar);
     frame.pack();
     frame.setVisible(true);
   }

@@ -24,11 +24,14 @@ public class MainInterface extends JFrame {
     String defaultPath = new File("config").getAbsolutePath();
     JDesktopPane desktop = new JDesktopPane();
     boolean closing = false;
+    /** The bar from menu.xml, shown while no project is active; an active project shows its own. */
+    JDynamicMenuBar mainBar;
 
     public MainInterface() {
 	super("GUI Testing Projects");
 	getContentPane().add(desktop, BorderLayout.CENTER);
-	setJMenuBar(new JDynamicMenuBar(new File(defaultPath, "menu.xml"), this));
+	mainBar = new JDynamicMenuBar(new File(defaultPath, "menu.xml"), this);
+	setJMenuBar(mainBar);
 	setDefaultCloseOperation(EXIT_ON_CLOSE);
 	setSize(1000, 750);
 	setVisible(true);
@@ -43,7 +46,15 @@ public class MainInterface extends JFrame {
 	    return null;
 	}
 	project.addInternalFrameListener(new InternalFrameAdapter() {
-	    public void internalFrameActivated(InternalFrameEvent e) { project.setActive(); }
+	    public void internalFrameActivated(InternalFrameEvent e) {
+		project.setActive();
+		showMenuBar(project.getProjectSpecificMenuBar());
+	    }
+	    public void internalFrameClosed(InternalFrameEvent e) {
+		if (desktop.getSelectedFrame() == null || desktop.getSelectedFrame() == project) {
+		    showMenuBar(mainBar);
+		}
+	    }
 	    public void internalFrameDeactivated(InternalFrameEvent e) { project.setInActive(); }
 	    public void internalFrameClosing(InternalFrameEvent e) {
 		close(project);
@@ -58,6 +69,12 @@ public class MainInterface extends JFrame {
 	    // stays unselected
 	}
 	return project;
+    }
+
+    void showMenuBar(JDynamicMenuBar bar) {
+	setJMenuBar(bar);
+	getRootPane().revalidate();
+	repaint();
     }
 
     JGuitarProject activeProject() {

@@ -107,6 +107,8 @@ public class InstrumentorTest {
         JGuitarResultProcessor r = new JGuitarResultProcessor(new File[] { a, b });
         assertEquals(3.0, r.totalLines, 0);
         assertEquals(2.0, r.totalExe, 0);
+        r.getWindowListeners()[0].windowClosing(null); // closes the statistics alone: the tests go on
+        assertFalse(r.isDisplayable());
         assertTrue(new ImageFilter().accept(b));
         assertTrue(new ImageFilter().accept(dir));
         assertFalse(new ImageFilter().accept(new File(dir, "a.txt")));

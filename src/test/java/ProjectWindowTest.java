@@ -5,8 +5,15 @@ import java.io.FileWriter;
 import java.nio.file.Files;
 import java.util.HashMap;
 
+import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
@@ -35,6 +42,7 @@ public class ProjectWindowTest {
         JGuitarProject p = main.openProject(dir.getPath());
         assertNotNull(p);
         assertSame(p, main.desktop.getSelectedFrame());
+        assertSame(p.getProjectSpecificMenuBar(), main.getJMenuBar());
         assertEquals("Project", p.getJMenuBar().getMenu(0).getText());
         main.capture();
         main.instrument();
@@ -44,6 +52,19 @@ public class ProjectWindowTest {
         assertEquals("#Capture\njava -cp \"" + cp + "\" WidgetCapture -t \"" + new File(dir, "tests").getPath()
                 + "\" -c SampleApp -b false -u \"" + classes + "\"\n#Instrument\njava -cp \"" + cp
                 + "\" JGuitarInstrumentor\n", script);
+
+        p.view_dir(); // the configuration takes the folders' room at once
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
+        assertEquals(p.getContentPane().getWidth(), p.getTConfig().getWidth());
+        JTable table = (JTable) ((JScrollPane) p.getTConfig().getComponent(0)).getViewport().getView();
+        table.editCellAt(0, 1);
+        table.setRowSelectionInterval(0, 0);
+        ((JButton) WidgetCaptureTest.find(p.getTConfig(), "Remove Entry")).doClick();
+        assertFalse(table.isEditing());
+        assertEquals(0, table.getRowCount());
+        p.save();
+        main.closeProject();
+        assertSame(main.mainBar, main.getJMenuBar());
 
         InstrumentorTest.closer(); // the refusal is a message box
         assertNull(main.openProject(Files.createTempDirectory("notaproject").toString()));
@@ -98,6 +119,27 @@ public class ProjectWindowTest {
         new File(dir, "admin/TConfig.xml").delete();
         assertTrue(new JGuitarProject(main.defaultPath, dir.getPath(), main).notValid);
         main.dispose();
+    }
+
+    @Test
+    public void renamingOntoAnExistingFileIsRefusedAndTheLogAloneHasItsMenu() throws Exception {
+        File dir = Files.createTempDirectory("tree").toFile();
+        InstrumentorTest.write(dir, "a.tst", "a");
+        InstrumentorTest.write(dir, "keep.tst", "keep");
+        FileSystemModel model = new FileSystemModel(dir.getPath());
+        InstrumentorTest.closer(); // the refusal is a message box
+        model.valueForPathChanged(new TreePath(new Object[] { model.getRoot(),
+                new DefaultMutableTreeNode(new File(dir, "a.tst")) }), "keep.tst");
+        assertEquals("keep", new String(Files.readAllBytes(new File(dir, "keep.tst").toPath())));
+        assertTrue(new File(dir, "a.tst").exists());
+
+        LogTree.main(new String[0]);
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() { } });
+        java.awt.Frame[] frames = java.awt.Frame.getFrames();
+        JFrame log = (JFrame) frames[frames.length - 1];
+        assertEquals("Action Log", log.getTitle());
+        assertEquals(5, log.getJMenuBar().getMenu(0).getItemCount());
+        log.dispose();
     }
 
     @Test
