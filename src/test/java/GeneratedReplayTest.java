@@ -78,7 +78,7 @@ public class GeneratedReplayTest {
         FileWriter w = new FileWriter(new File(dir, "h.tst"));
         w.write("<Testcase>" + step("Hang", "Hang") + "</Testcase>");
         w.close();
-        String cp = new File("JavaClassFiles").getAbsolutePath() + File.pathSeparator + new File("lib").getAbsolutePath() + "/*";
+        String cp = InstrToolsTest.programs();
         String url = new File("target/test-classes").toURI().toURL().toString();
         Object[] missing = InstrToolsTest.run(dir, cp, "JavaGUIReplayer", "-t", "missing.tst", "-c", "SampleApp", "-u", url);
         assertEquals(1, missing[0]);

@@ -54,6 +54,11 @@ public class InstrToolsTest {
         return new File("JavaClassFiles").getAbsolutePath();
     }
 
+    /** The programs' class path as the README gives it, usable from any folder. */
+    static String programs() {
+        return classes() + File.pathSeparator + new File("lib").getAbsolutePath() + "/*";
+    }
+
     /** Runs a main class in dir; returns the exit code and output. */
     static Object[] run(File dir, String cp, String... args) throws Exception {
         String[] cmd = new String[args.length + 3];

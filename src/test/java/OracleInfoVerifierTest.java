@@ -86,7 +86,7 @@ public class OracleInfoVerifierTest {
             w.write(oracle(entry("Main", comp("OK", names[i]))));
             w.close();
         }
-        String cp = new File("JavaClassFiles").getAbsolutePath() + File.pathSeparator + new File("lib").getAbsolutePath() + "/*";
+        String cp = InstrToolsTest.programs();
         Object[] same = InstrToolsTest.run(dir, cp, "OracleInfoVerifier", "--replaceMap", map.getPath(), "-q", "-l", "1", "a.xml", "b.xml");
         assertEquals("0,\n", same[1]);
         Object[] other = InstrToolsTest.run(dir, cp, "OracleInfoVerifier", "-m", map.getPath(), "-q", "-l", "1", "b.xml", "a.xml");

@@ -14,9 +14,9 @@ import org.junit.Test;
 
 public class PosterTest {
 
-    static Poster poster(String imageDir) {
+    static Poster poster() {
         Poster p = new Poster();
-        p.parseConfig(null, true, TestGenerationTest.gui(), TestGenerationTest.efg(), imageDir);
+        p.parseConfig(null, true, TestGenerationTest.gui(), TestGenerationTest.efg(), null);
         return p;
     }
 
@@ -73,7 +73,7 @@ public class PosterTest {
 
     @Test
     public void sliderZoomsOutAndTheOverviewScrollsTheViewport() {
-        Poster p = poster(null);
+        Poster p = poster();
         p.setScaleBase(100);
         JViewport vp = new JViewport();
         vp.setView(p);
