@@ -19,8 +19,11 @@ public class InstrumentorTest {
             public void run() {
                 while (true) {
                     Window[] all = Window.getWindows();
+                    // a modal dialog disposed before its show() entered its loop would wait there
+                    // for ever: disposing it again ends the loop
                     for (int i = 0; i < all.length; i++)
-                        if (all[i] instanceof JDialog && all[i].isShowing())
+                        if (all[i] instanceof JDialog && (all[i].isShowing()
+                                || ((JDialog) all[i]).isModal() && !all[i].isDisplayable()))
                             all[i].dispose();
                     try { Thread.sleep(200); } catch (InterruptedException e) { return; }
                 }
