@@ -2,6 +2,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Random;
 import java.util.Vector;
 
@@ -135,6 +136,24 @@ public class CompleteTestCaseGenerator {
 			tempFile = tcDirectory;
 		else
 			tempFile = new File(System.getProperty("user.dir"));
+		// The distinct walks of length events from each event, counted up to number: a walk that
+		// meets a dead end before its length is not one.
+		long[] walks = new long[eventGraph.getEGSize()];
+		Arrays.fill(walks, 1);
+		for (int i = 1; i < length; i++) {
+			long[] longer = new long[walks.length];
+			for (int e = 0; e < walks.length; e++)
+				for (int f = 0; f < eventGraphIndexVector[e].size(); f++)
+					longer[e] = Math.min(number, longer[e] + walks[(Integer) eventGraphIndexVector[e].elementAt(f)]);
+			walks = longer;
+		}
+		long possible = 0;
+		for (int e = 0; e < walks.length; e++)
+			possible = Math.min(number, possible + walks[e]);
+		if (possible < number) {
+			System.out.println("Opps, try to create more than possible");
+			number = (int) possible;
+		}
 		try {
 			for (int j = 0; j < number; j++) {
 				boolean regenerate = true;
@@ -143,7 +162,8 @@ public class CompleteTestCaseGenerator {
 					// event
 					int currentEventIndex = random.nextInt(eventGraph.getEGSize());
 					curSequence[0] = currentEventIndex;
-					for (int i = 1; i < length; i++) {
+					boolean deadEnd = false;
+					for (int i = 1; i < length && !deadEnd; i++) {
 						int numberFollowers = eventGraphIndexVector[currentEventIndex].size();
 						if (isVerbose) {
 							System.out.println("--- test case " + j + ", step " + i + "---");
@@ -154,12 +174,12 @@ public class CompleteTestCaseGenerator {
 								System.out.print(eventGraphIndexVector[currentEventIndex].elementAt(kk) + ",");
 							System.out.println();
 						}
-						// An event with no followers is reported here. The nextInt call below then
-						// throws IllegalArgumentException for a bound of 0, which ends the whole
-						// run.
+						// An event with no followers is reported here, and the walk is drawn again.
 						if (numberFollowers == 0) {
 							System.out.println("Problem event "
 									+ eventGraph.getEvent(currentEventIndex).toStringWithIndentation(1,null, false));
+							deadEnd = true;
+							continue;
 						}
 						// A follower is picked uniformly from the outgoing edges of the current
 						// event.
@@ -168,9 +188,9 @@ public class CompleteTestCaseGenerator {
 						curSequence[i] = currentEventIndex;
 					}
 					regenerate = false;
-					// A sequence is redrawn while it duplicates one already produced. If number
-					// exceeds the count of distinct walks, this loop never ends.
-					if (ESRec.isExist(curSequence))
+					// A sequence is redrawn while it duplicates one already produced; number is at
+					// most the count of distinct walks, so one is left to find.
+					if (deadEnd || ESRec.isExist(curSequence))
 						regenerate = true;
 				}
 				// curSequence is reused on every pass. Whether this record keeps its own copy
@@ -205,8 +225,8 @@ public class CompleteTestCaseGenerator {
 	}
 	public void debugInfo() {
         for (int i = 0; i < eventGraph.getEGSize(); i++) {
-            // Lists the widgets of dead-end events, which are the ones that break random
-            // generation.
+            // Lists the widgets of dead-end events, the ones at which random walks are drawn
+            // again.
             if (0 == eventGraphIndexVector[i].size())
                 eventGraph.getEvent(i).getEventObject().print();
         }

@@ -28,7 +28,7 @@ public class OracleInfoParser {
 	}
 
 	List guiVector =oracleInfoRoot.getChildren("GUI");
-	if(guiVector.size()<0) {
+	if(guiVector.size()<1) {
 	    System.out.println ("Error: no GUI in oracleInfo");
 	    return;
 	}

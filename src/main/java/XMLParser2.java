@@ -47,7 +47,8 @@ public class XMLParser2 {
                     return new InputSource(new StringReader(""));
                 }
             });
-            Document doc = parser.build( in);
+            Document doc;
+            try { doc = parser.build( in); } finally { in.close(); }
             Element root = doc.getRootElement();
             List listGUI = root.getChildren("GUI"); //GUI (dialog)
             for (int i = 0; i < listGUI.size(); i++) {
@@ -126,7 +127,8 @@ public class XMLParser2 {
 			String childname=tmp.getName();
 			// Item values are stored under the Title key.
 			if (childname.equals("Item")) childname="Title";
-			if (childname.equals("Menu") || childname.equals ("Component") || childname.equals ("Invokeslist")|| childname.equals ("Width") || childname.equals ("Height") || childname.equals ("X") || childname.equals ("Y")  ) {  
+			// An empty Title or Item keeps the fallback title set above.
+			if (childname.equals("Menu") || childname.equals ("Component") || childname.equals ("Invokeslist")|| childname.equals ("Width") || childname.equals ("Height") || childname.equals ("X") || childname.equals ("Y") || (childname.equals("Title") && tmp.getValue().equals(""))) {  
 			} else {
 				newComponent.setProperty(childname,tmp.getValue());
 			}

@@ -70,6 +70,16 @@ public class TestGenerationTest {
         assertEquals(5, distinct.size());
     }
 
+    @Test(timeout = 60000)
+    public void randomGenerationStopsAtTheDistinctWalksAndDrawsAgainAtADeadEnd() throws Exception {
+        File dir = tempDir();
+        File efg = new File(dir, "dead.EFG");
+        // OK (3) has no follower: 0-1-2, 1-2-3, 1-2-4, 2-4-2, 4-2-3 and 4-2-4 are all the walks
+        Files.write(efg.toPath(), read(new File(efg())).replace("<Edge><From>3</From><To>0</To></Edge>", "").getBytes());
+        CompleteTestCaseGenerator.main(new String[] { "-r", "-n", "10", "-l", "3", "-g", gui(), "-e", efg.getPath(), "-d", dir.getPath() });
+        assertEquals(6, new File(dir, "TC").list().length);
+    }
+
     @Test
     public void titlesAndValuesAreEscapedInTheTestCases() throws Exception {
         File dir = tempDir();
@@ -97,7 +107,7 @@ public class TestGenerationTest {
     }
 
     @Test
-    public void parserKeepsRelativeOrSubtractsTheWindowOriginAndResolvesInvokes() {
+    public void parserKeepsRelativeOrSubtractsTheWindowOriginAndResolvesInvokes() throws Exception {
         XMLParser2 relative = new XMLParser2(gui(), false, null);
         assertTrue(relative.isValid());
         Vector objs = relative.getGUIObjects();
@@ -116,6 +126,10 @@ public class TestGenerationTest {
         assertEquals("javax.swing.JMenu", byTitle(objs, "File").getPropertyString("Class"));
         assertEquals("", ok.getPropertyString("NoSuchProperty"));
         assertFalse(new XMLParser2("/no/such/file.GUI", false, null).isValid());
+        File empty = File.createTempFile("empty", ".GUI");
+        empty.deleteOnExit();
+        Files.write(empty.toPath(), read(new File(gui())).replace("<Title>Change</Title>", "<Title></Title>").getBytes());
+        assertNotNull(byTitle(new XMLParser2(empty.getPath(), false, null).getGUIObjects(), "Component0"));
     }
 
     @Test
