@@ -131,8 +131,9 @@ public class JGuitarInstrumentor extends JFrame {
         if(! (sSourceLoc.endsWith(File.separator)))  {
             sSourceLoc = sSourceLoc + File.separator;
         }
-        // indexOf matches the source path anywhere in the copy path, not only at its start.
-        if(sCopyLoc.indexOf(sSourceLoc) != -1 )  {
+        // indexOf matches the source path anywhere in the copy path, not only at its start. The
+        // copy location gets a separator too, so the source folder itself is rejected.
+        if((sCopyLoc + File.separator).indexOf(sSourceLoc) != -1 )  {
 				JOptionPane.showMessageDialog(
 													this, "Directory for instrumented code could not be a subdirectory of " +
 													"source directory, in order to avoid recursive behavior", 
@@ -241,6 +242,8 @@ public class JGuitarInstrumentor extends JFrame {
 
 		String line = "bubba";
 		Vector x = new Vector();
+		BufferedReader in1 = null;
+		PrintWriter out22 = null;
 		
 		try {
 			String sTarget_loc = sourcePanel.getCopyLocation();			//directory location
@@ -269,7 +272,7 @@ public class JGuitarInstrumentor extends JFrame {
 					
 				//now, read the generated file in the directory
 				File outFile  = new File(fProfDir, "prof.java");
-				BufferedReader in1  = new BufferedReader(new FileReader(outFile));
+				in1  = new BufferedReader(new FileReader(outFile));
 								
 				//advance through the first section of initializations of probe data
 				if(standAlone) {
@@ -288,7 +291,7 @@ public class JGuitarInstrumentor extends JFrame {
 				// don't write out initial public definitions until we see if we can find validLineCount and save it!
 				line = "nothing";
 				// Every line read is saved, including the lns[] line that ends the loop. If that
-				// line is never found, the saved last element is a null from end of file.
+				// line is never found, the file is not a generated prof.java.
 				while(line != null && line.indexOf("public static final int lns[] = {")==-1) {
 					line = in1.readLine();
 					x.addElement(line);
@@ -304,12 +307,15 @@ public class JGuitarInstrumentor extends JFrame {
 						}
 				}
 
+				if (line == null) {
+					throw new IOException(outFile + " has no lns[] declaration");
+				}
 				//drop the lns[] declaration line
 				x.removeElementAt(x.size()-1);
 				
 				File outFile2  = new File(fProfDir, "lns.txt");
 				FileWriter out2  = new FileWriter(outFile2);
-				PrintWriter out22 = new PrintWriter(out2);
+				out22 = new PrintWriter(out2);
 				
 				//save the line numbers in a txt file
 				while(line != null && line.indexOf("};") == -1)
@@ -336,6 +342,11 @@ public class JGuitarInstrumentor extends JFrame {
 			}
 		catch(Exception e)  {
 			e.printStackTrace();
+			// without the generated prof.java nothing below can be written
+			try { if (in1 != null) in1.close(); } catch (IOException e2) {}
+			if (out22 != null) out22.close();
+			JOptionPane.showMessageDialog(this, "Instrumentation failed: " + e, "GUITAR", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		
 		//Now, there are two cases, either a command line only, or a command line and a GUI
@@ -390,8 +401,9 @@ public class JGuitarInstrumentor extends JFrame {
 				out2.println("\t\t\tFile numberFile = new File(\"numbers.txt\");");
 				out2.println("\t\t\tFileReader reader = new FileReader(numberFile);");
 				out2.println("\t\t\tBufferedReader in = new BufferedReader(reader);");
-				out2.println("\t\t\tint x = Integer.parseInt(in.readLine());");
+				out2.println("\t\t\tString s = in.readLine();");
 				out2.println("\t\t\treader.close();");
+				out2.println("\t\t\tint x = Integer.parseInt(s);");
 				out2.println("\t\t\treturn x;");
 				out2.println("\t\t}catch(Exception p){");
 				out2.println("\t\t\tSystem.out.println(\"prb reading file: \" + p);");
@@ -404,8 +416,9 @@ public class JGuitarInstrumentor extends JFrame {
 				out2.println("\t\t\tFile numberFile = new File(\"numbers.txt\");");
 				out2.println("\t\t\tFileReader reader = new FileReader(numberFile);");
 				out2.println("\t\t\tBufferedReader in = new BufferedReader(reader);");
-				out2.println("\t\t\tint x = Integer.parseInt(in.readLine());");
+				out2.println("\t\t\tString s = in.readLine();");
 				out2.println("\t\t\treader.close();");
+				out2.println("\t\t\tint x = Integer.parseInt(s);");
 				out2.println("\t\t\tFileWriter writer = new FileWriter(\"numbers.txt\");");
 				out2.println("\t\t\tPrintWriter out = new PrintWriter(writer);");
 				out2.println("\t\t\tout.println(x + 1);");
@@ -498,8 +511,9 @@ public class JGuitarInstrumentor extends JFrame {
 				out2.println("\t\t\tFile numberFile = new File(\"numbers.txt\");");
 				out2.println("\t\t\tFileReader reader = new FileReader(numberFile);");
 				out2.println("\t\t\tBufferedReader in = new BufferedReader(reader);");
-				out2.println("\t\t\tint x = Integer.parseInt(in.readLine());");
+				out2.println("\t\t\tString s = in.readLine();");
 				out2.println("\t\t\treader.close();");
+				out2.println("\t\t\tint x = Integer.parseInt(s);");
 				out2.println("\t\t\treturn x;");
 				out2.println("\t\t}catch(Exception p){");
 				out2.println("\t\t\tSystem.out.println(\"prb reading file: \" + p);");
@@ -512,8 +526,9 @@ public class JGuitarInstrumentor extends JFrame {
 				out2.println("\t\t\tFile numberFile = new File(\"numbers.txt\");");
 				out2.println("\t\t\tFileReader reader = new FileReader(numberFile);");
 				out2.println("\t\t\tBufferedReader in = new BufferedReader(reader);");
-				out2.println("\t\t\tint x = Integer.parseInt(in.readLine());");
+				out2.println("\t\t\tString s = in.readLine();");
 				out2.println("\t\t\treader.close();");
+				out2.println("\t\t\tint x = Integer.parseInt(s);");
 				out2.println("\t\t\tFileWriter writer = new FileWriter(\"numbers.txt\");");
 				out2.println("\t\t\tPrintWriter out = new PrintWriter(writer);");
 				out2.println("\t\t\tout.println(x + 1);");
@@ -541,7 +556,8 @@ public class JGuitarInstrumentor extends JFrame {
 				FileWriter out2A  = new FileWriter(sFile2);
 				PrintWriter out2B = new PrintWriter(out2A);
 
-				out2B.println("cd \"" + sTarget_loc + "\"");
+				// cmd changes the drive too only with /d
+				out2B.println((System.getProperty("os.name").startsWith("Windows") ? "cd /d \"" : "cd \"") + sTarget_loc + "\"");
 		
 				// compiled at this JDK's own level: later JDKs refuse -source 1.4
 				out2B.print("javac ");
@@ -584,7 +600,12 @@ public class JGuitarInstrumentor extends JFrame {
 					String cmd[] = new String[] {
 						"/bin/sh", sFile2.getPath()
 					};
-					ManualInvoke(cmd, true);
+					// the script's exit is javac's
+					if (ManualInvoke(cmd, true) != 0) {
+						JOptionPane.showMessageDialog(this, "Compiling the instrumented files failed",
+													"GUITAR", JOptionPane.ERROR_MESSAGE);
+						return;
+					}
 				}
 
 				JOptionPane.showMessageDialog(this, "Instrumentation successfully completed", 
@@ -637,19 +658,23 @@ public class JGuitarInstrumentor extends JFrame {
         File writeFile = new File(folder2, fileWrite);
  			
         BufferedInputStream in1 = new BufferedInputStream(new FileInputStream(readFile));
-        BufferedOutputStream out1 = new BufferedOutputStream(new FileOutputStream(writeFile));
- 			
-        int c;
-        // Copies byte by byte, with the buffered streams keeping this from turning into one system
-        // call per byte.
-        while((c = in1.read()) != -1)
-            out1.write(c);
-        in1.close ();
-        out1.flush();
-        out1.close ();
+        BufferedOutputStream out1 = null;
+        try {
+            out1 = new BufferedOutputStream(new FileOutputStream(writeFile));
+            int c;
+            // Copies byte by byte, with the buffered streams keeping this from turning into one
+            // system call per byte.
+            while((c = in1.read()) != -1)
+                out1.write(c);
+            out1.flush();
+        } finally {
+            in1.close ();
+            if (out1 != null) out1.close ();
+        }
     }
  	
-    protected void ManualInvoke(String cmd[], boolean bWaitAnswer) {
+    /** Returns the command's exit value when waited for, else 0; -1 when it could not run. */
+    protected int ManualInvoke(String cmd[], boolean bWaitAnswer) {
         try {
             Process p = Runtime.getRuntime().exec(cmd);
                 
@@ -672,12 +697,15 @@ public class JGuitarInstrumentor extends JFrame {
             if (bWaitAnswer) {
                 int exitVal = p.waitFor();
                     
-                System.out.println("Process exitValue:"+exitVal);}
+                System.out.println("Process exitValue:"+exitVal);
+                return exitVal;}
         }
         catch (Exception e) {
             System.err.println("prob with starting independent app: " + e);
             e.printStackTrace();
+            return -1;
        }
+        return 0;
 	}
 	
 	private void setLineCount(String s) {

@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.List;
 import java.util.Vector;
@@ -163,8 +164,9 @@ public class JGuitarResultProcessor extends JDialog {
    * skipped.
    */
   public void readFile(File f, int x) {
+    BufferedReader br = null;
     try {
-      BufferedReader br = new BufferedReader(new FileReader(f));
+      br = new BufferedReader(new FileReader(f));
       String line = null;
 
       String[] text = null;
@@ -185,6 +187,7 @@ public class JGuitarResultProcessor extends JDialog {
 
     } catch (Exception _e) {
       System.out.println("readFile error: " + _e);
+      try { if (br != null) br.close(); } catch (IOException e) {}
     }
   }
 

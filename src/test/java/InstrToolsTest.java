@@ -134,6 +134,8 @@ public class InstrToolsTest {
         assertTrue((String) r[1], ((String) r[1]).contains("line 3"));
         assertEquals(bad, read(new File(dir, "demo/Bad.java")));
         assertTrue(read(new File(dir, "demo/Main.java")).contains("/*_I*/"));
+        run(dir, classes(), "instr.uninstr", "demo/Gone.java");
+        assertFalse(new File(dir, "demo/Gone.java").exists());
     }
 
     @Test
@@ -150,5 +152,10 @@ public class InstrToolsTest {
         assertEquals(1, list.getItemCount());
         assertEquals(new File(dir, "demo/Main.java").getPath(), list.getItem(0));
         view.dispose();
+        // a viewer another program opens closes alone
+        new instr.Scroller(new File(dir, "run.out").getPath());
+        frames = Frame.getFrames();
+        frames[frames.length - 1].getWindowListeners()[0].windowClosing(null);
+        assertFalse(frames[frames.length - 1].isDisplayable());
     }
 }

@@ -99,6 +99,19 @@ public class InstrumentorTest {
         JGuitarInstrumentor ji = instrument(src, dest);
         assertEquals(0, dest.list().length);
         ji.dispose();
+        instrument(src, src).dispose();
+        assertEquals("class Demo {}\n", new String(Files.readAllBytes(new File(src, "Demo.java").toPath())));
+    }
+
+    @Test
+    public void withoutAGeneratedProfNothingIsWritten() throws Exception {
+        closer();
+        File dest = Files.createTempDirectory("dest").toFile();
+        JGuitarInstrumentor ji = new JGuitarInstrumentor(false);
+        ((JGuitarSourcePanel) ji.getContentPane().getComponent(0)).copyPath.setText(dest.getPath());
+        ji.step3();
+        assertFalse(new File(dest, "_prof/prof.java").exists());
+        ji.dispose();
     }
 
     @Test

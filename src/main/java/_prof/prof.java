@@ -54,8 +54,8 @@ public class prof {
        File file= new File("numbers.txt");
        FileReader fr= new FileReader(file);
        String s= new BufferedReader(fr).readLine();
-       int i= Integer.parseInt(s);
        fr.close();
+       int i= Integer.parseInt(s);
        return i;
      }
      catch (Exception e) {
@@ -73,10 +73,10 @@ public class prof {
        File file= new File("numbers.txt");
        FileReader fr= new FileReader(file);
        String s= new BufferedReader(fr).readLine();
-       int i= Integer.parseInt(s);
        // The reader is closed before the FileWriter below opens the same path, because opening it
        // truncates the file to empty.
        fr.close();
+       int i= Integer.parseInt(s);
        File file2= new File("numbers.txt");
        FileWriter fw= new FileWriter(file2.getPath());
          // At Integer.MAX_VALUE, i+1 wraps around to Integer.MIN_VALUE.

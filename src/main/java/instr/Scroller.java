@@ -121,9 +121,6 @@ implements ActionListener
 		throws IOException
 	{
 		this(filename, readin(filename), null);
-		// Set after the frame is built, so the location check in the main constructor still sees
-		// the old value unless main has already set it.
-		standalone = true;
 	}
 
 	public Scroller(String filename, int[][] counts)

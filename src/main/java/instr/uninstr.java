@@ -22,17 +22,22 @@ public final class uninstr implements InstrConstants {
 
   //  read a file into a vector of lines
 
-  private static void read_lines(String filename, Vector v) {
+  private static boolean read_lines(String filename, Vector v) {
     try {
       FileReader fr = new FileReader(filename);
       BufferedReader br = new BufferedReader(fr);
-      String s = null;
-      while ((s = br.readLine()) != null) {
-        v.addElement(s);
+      try {
+        String s = null;
+        while ((s = br.readLine()) != null) {
+          v.addElement(s);
+        }
+      } finally {
+        br.close();
       }
-      br.close();
+      return true;
     } catch (Throwable e) {
       System.err.println(e);
+      return false;
     }
   }
 
@@ -110,14 +115,17 @@ public final class uninstr implements InstrConstants {
     try {
       FileWriter fw = new FileWriter(filename);
       BufferedWriter bw = new BufferedWriter(fw);
-      int len = v.size();
-      for (int i = 0; i < len; i++) {
-        // Each line is stripped as it is written, and the file is rewritten even if nothing
-        // changed.
-        bw.write(removeInstr((String) v.elementAt(i)));
-        bw.newLine();
+      try {
+        int len = v.size();
+        for (int i = 0; i < len; i++) {
+          // Each line is stripped as it is written, and the file is rewritten even if nothing
+          // changed.
+          bw.write(removeInstr((String) v.elementAt(i)));
+          bw.newLine();
+        }
+      } finally {
+        bw.close();
       }
-      bw.close();
     } catch (Throwable e) {
       System.err.println(e);
     }
@@ -165,10 +173,10 @@ public final class uninstr implements InstrConstants {
         System.err.println(filename + "...");
       }
       Vector v = new Vector(256);
-      // If reading fails partway, only the lines read so far are written back, so the file can be
-      // cut short.
-      read_lines(filename, v);
-      write_lines(filename, v);
+      // A file that cannot be read whole is left as it is.
+      if (read_lines(filename, v)) {
+        write_lines(filename, v);
+      }
     }
   }
 }
