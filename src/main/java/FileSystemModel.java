@@ -61,21 +61,22 @@ class FileSystemModel extends DefaultTreeModel
    public Object getRoot() {return rootNode;}
 
    /**
-    * Every call builds a new node for child[index] and appends it under parent, so parent gains
-    * one extra child per call. The index is into listFiles order, which getIndexOfChild assumes
-    * matches list order.
+    * Returns the node made before for child[index] under parent, else a new one appended there.
+    * The index is into listFiles order, which getIndexOfChild assumes matches list order.
     */
    public Object getChild(Object parent, int index) 
    {
      File f=(File)((DefaultMutableTreeNode)parent).getUserObject();
      File child[]=f.listFiles();
      File f1 = (File) ((DefaultMutableTreeNode)parent).getUserObject();
+     for (int j = 0; j < ((DefaultMutableTreeNode)parent).getChildCount(); j++)
+       if (child[index].equals(((DefaultMutableTreeNode)((DefaultMutableTreeNode)parent).getChildAt(j)).getUserObject()))
+         return ((DefaultMutableTreeNode)parent).getChildAt(j);
      return addObject((DefaultMutableTreeNode)parent, child[index]);
    }
 
    /**
-    * A File that is not a directory reports zero children. If list returns null for a directory
-    * that cannot be read, this throws.
+    * A File that is not a directory, or a directory that cannot be read, reports zero children.
     */
    public int getChildCount(Object parent)
    {
@@ -83,7 +84,7 @@ class FileSystemModel extends DefaultTreeModel
 	 if(f.isDirectory())
      {
       String[] flist = f.list();
-      return flist.length;
+      return flist == null ? 0 : flist.length;
      }
      return 0;
    }
@@ -183,7 +184,7 @@ class FileSystemModel extends DefaultTreeModel
 
   /**
    * A selected file is replaced by its parent directory, so the new file is created next to it.
-   * With no selection the NullPointerException is swallowed and nothing happens.
+   * With no selection it beeps; a file that cannot be made is reported.
    */
   public void addfilenode()
   {
@@ -225,16 +226,15 @@ class FileSystemModel extends DefaultTreeModel
    }
 
   }catch(NullPointerException e){
-
+	toolkit.beep();
 	}catch(Exception e){
-
+	JOptionPane.showMessageDialog(null,"The test case could not be made: "+e,"Warning",JOptionPane.ERROR_MESSAGE);
 	}
   }
 
   /**
-   * The root has no parent and is never removed. Other nodes are taken out of the tree before the
-   * file is deleted, and the delete result is not checked, so the node is gone even when the file
-   * stays.
+   * The root has no parent and is never removed. Other nodes are taken out of the tree once their
+   * file is deleted; a file that stays (a folder that is not empty) is reported and keeps its node.
    */
   public void removeCurrentNode() 
   {
@@ -246,9 +246,12 @@ class FileSystemModel extends DefaultTreeModel
                   if (parent != null) 
                   {
 
+						 if(!((File)currentNode.getUserObject()).delete())
+						 {
+						   JOptionPane.showMessageDialog(null,"File "+((File)currentNode.getUserObject()).getName()+" could not be deleted.","Warning",JOptionPane.ERROR_MESSAGE);
+						   return;
+						 }
                          treeModel.removeNodeFromParent(currentNode);
-
-						 ((File)currentNode.getUserObject()).delete();
                          treeModel.reload();
                          tree.updateUI();
                          tree.repaint();
@@ -311,8 +314,8 @@ class FileSystemModel extends DefaultTreeModel
 
   /**
    * The File t is copied into the selected directory, or into the parent of a selected file, under
-   * its own name. Returns false only when that name is already taken. An exception is printed and
-   * still returns true.
+   * its own name. Returns false when that name is already taken, the copy fails or an exception is
+   * printed.
    */
   public boolean addnode(Object t)
   {
@@ -344,7 +347,12 @@ class FileSystemModel extends DefaultTreeModel
 
        if(!(f.exists()))
        {
-		 copyto(child1,f);
+		 if(!copyto(child1,f))
+		 {
+		   f.delete(); // no partial copy is kept
+		   JOptionPane.showMessageDialog(null,"File "+child1.getName()+" could not be copied.","Warning",JOptionPane.ERROR_MESSAGE);
+		   return false;
+		 }
 		 // The system.gc call here comes before the node is added. The copy's own streams are
 		 // already closed by copyto.
 		 System.gc();
@@ -363,7 +371,7 @@ class FileSystemModel extends DefaultTreeModel
    { 
      System.out.println(e);
    }
-   return true;
+   return false;
   }
 
  /**
@@ -415,17 +423,18 @@ class FileSystemModel extends DefaultTreeModel
  }
 
   /**
-   * Overwrites destinationFile if it exists. On an exception the streams opened so far are left
-   * unclosed and the error is only printed.
+   * Overwrites destinationFile if it exists. Returns false when the copy fails; the error is
+   * printed and the streams opened so far are closed.
    */
-  public void copyto(File sourceFile,File destinationFile)
+  public boolean copyto(File sourceFile,File destinationFile)
   {
-	try{
 	InputStream in=null;
+	OutputStream out=null;
+	try{
 	in = new FileInputStream(sourceFile);
 
 	// For Overwrite the file.
-	OutputStream out = new FileOutputStream(destinationFile);
+	out = new FileOutputStream(destinationFile);
     // Copies in 4096-byte blocks and writes only the len bytes read each time, so a short final
     // block is not padded.
     byte[] buf = new byte[4096];
@@ -435,6 +444,9 @@ class FileSystemModel extends DefaultTreeModel
     }
     out.close();
     in.close();
+    return true;
 	}catch(Exception e){System.out.println(e);}
+	try{ if(in!=null) in.close(); if(out!=null) out.close(); }catch(Exception e){}
+	return false;
   }  
 }

@@ -2,6 +2,7 @@ import java.awt.Toolkit;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -51,11 +52,12 @@ class FileSystemModel1 extends DefaultTreeModel
     filename=this.path+System.getProperty("file.separator")+"Test Suite"+i;
     f=new File(filename); 
 	
-    // mkdir fails when the folder exists, and also when the parent path is missing. In the second
-    // case this loop never ends. i is raised after the name is built, so the first retry tries
-    // "Test Suite1" again, and the next number is tried one step later.
+    // mkdir fails when the folder exists, and also when the parent path is missing or cannot be
+    // written, which ends the search. i is raised after the name is built, so the first retry
+    // tries "Test Suite1" again, and the next number is tried one step later.
     while(!f.mkdir())
 	{
+     if(!f.exists()) throw new IOException("Cannot make "+filename);
      filename=this.path+System.getProperty("file.separator")+"Test Suite"+i;
      f=new File(filename);
      i++;
@@ -86,13 +88,17 @@ class FileSystemModel1 extends DefaultTreeModel
    public Object getRoot() {return rootNode;}
 
    /**
-    * Always appends a new node under the parent passed, as in FileSystemModel.
+    * The node made before for child[index] under the parent passed, else a new one, as in
+    * FileSystemModel.
     */
    public Object getChild(Object parent, int index) 
    {
      File f=(File)((DefaultMutableTreeNode)parent).getUserObject();
      File child[]=f.listFiles();
      File f1 = (File) ((DefaultMutableTreeNode)parent).getUserObject();
+     for (int j = 0; j < ((DefaultMutableTreeNode)parent).getChildCount(); j++)
+       if (child[index].equals(((DefaultMutableTreeNode)((DefaultMutableTreeNode)parent).getChildAt(j)).getUserObject()))
+         return ((DefaultMutableTreeNode)parent).getChildAt(j);
      return addObject((DefaultMutableTreeNode)parent, child[index]);
    }
 
@@ -102,7 +108,7 @@ class FileSystemModel1 extends DefaultTreeModel
 	 if(f.isDirectory())
      {
       String[] flist = f.list();
-      return flist.length;
+      return flist == null ? 0 : flist.length;
      }
      return 0;
    }
@@ -232,15 +238,15 @@ class FileSystemModel1 extends DefaultTreeModel
    }
 
   }catch(NullPointerException e){
-
+	toolkit.beep();
 	}catch(Exception e){
-
+	JOptionPane.showMessageDialog(null,"The test case could not be made: "+e,"Warning",JOptionPane.ERROR_MESSAGE);
 	}
   }
 
   /**
-   * Deletes from disk after removing the node. A non-empty directory is not deleted, but its node
-   * is still removed.
+   * Removes the node once its file is deleted from disk. A non-empty directory is not deleted; it
+   * is reported and keeps its node.
    */
   public void removeCurrentNode() 
   {
@@ -251,9 +257,12 @@ class FileSystemModel1 extends DefaultTreeModel
                   if (parent != null) 
                   {
 
+						 if(!((File)currentNode.getUserObject()).delete())
+						 {
+						   JOptionPane.showMessageDialog(null,"File "+((File)currentNode.getUserObject()).getName()+" could not be deleted.","Warning",JOptionPane.ERROR_MESSAGE);
+						   return;
+						 }
                          treeModel.removeNodeFromParent(currentNode);
-
-						 ((File)currentNode.getUserObject()).delete();
                          treeModel.reload();
                          tree.updateUI();
                          tree.repaint();
@@ -317,8 +326,8 @@ class FileSystemModel1 extends DefaultTreeModel
   }
 
   /**
-   * Copies the given File into the target directory. Returns false only on a name clash, and true
-   * even after a printed exception.
+   * Copies the given File into the target directory. Returns false on a name clash, a failed copy
+   * or a printed exception.
    */
   public boolean addnode(Object t)
   {
@@ -350,7 +359,12 @@ class FileSystemModel1 extends DefaultTreeModel
 
        if(!(f.exists()))
        {
-		 copyto(child1,f);
+		 if(!copyto(child1,f))
+		 {
+		   f.delete(); // no partial copy is kept
+		   JOptionPane.showMessageDialog(null,"File "+child1.getName()+" could not be copied.","Warning",JOptionPane.ERROR_MESSAGE);
+		   return false;
+		 }
 		 System.gc();
 		 addObject( lastContact,f);
 	     refresh();
@@ -367,7 +381,7 @@ class FileSystemModel1 extends DefaultTreeModel
    { 
      System.out.println(e);
    }
-   return true;
+   return false;
   }
 
  /**
@@ -417,16 +431,17 @@ class FileSystemModel1 extends DefaultTreeModel
  }
 
   /**
-   * Same byte copy as FileSystemModel, overwriting any existing destination. The streams stay open
-   * when an exception is thrown.
+   * Same byte copy as FileSystemModel, overwriting any existing destination. Returns false when the
+   * copy fails, with the streams closed.
    */
-  public void copyto(File sourceFile,File destinationFile)
+  public boolean copyto(File sourceFile,File destinationFile)
   {
-	try{
 	InputStream in=null;
+	OutputStream out=null;
+	try{
 	
 	in = new FileInputStream(sourceFile);
-	OutputStream out = new FileOutputStream(destinationFile);
+	out = new FileOutputStream(destinationFile);
     byte[] buf = new byte[4096];
     int len;
     while ((len = in.read(buf)) != -1){
@@ -434,6 +449,9 @@ class FileSystemModel1 extends DefaultTreeModel
     }
     out.close();
     in.close();
+    return true;
 	}catch(Exception e){System.out.println(e);}
+	try{ if(in!=null) in.close(); if(out!=null) out.close(); }catch(Exception e){}
+	return false;
   }  
 }

@@ -344,8 +344,10 @@ public class JDynamicCheckTree extends JPanel implements ActionListener{
             CheckNode currentNode = 
                 (CheckNode) (currentSelection.getLastPathComponent());
             currentNode.setSelected(isSelected);
+            setSelectionMode(currentNode);
+            tree.repaint();
+            return;
         }
-        // Beeps even when a node was changed, and no propagation or repaint follows.
         toolkit.beep();
     }
 
@@ -462,7 +464,7 @@ public class JDynamicCheckTree extends JPanel implements ActionListener{
     	// Expects a String user object, or the cast fails.
     	String name = (String)startNode.getUserObject();
     	writeIndent(w, indent+1);
-    	w.write("<NodeName>"+name+"</NodeName>\n");
+    	w.write("<NodeName>"+Util.formatAsXML(name)+"</NodeName>\n");
     	writeIndent(w, indent+1);
     	if(startNode.isSelected()){
     		w.write("<Enable>True</Enable>\n");
@@ -485,7 +487,7 @@ public class JDynamicCheckTree extends JPanel implements ActionListener{
     	if(file==null){
     		return;
     	}    	
-		FileWriter w;
+		FileWriter w = null;
 		try {
 			w = new FileWriter(file);
 	    	// The layout must match readTree: a root Enable first, then TreeNode children, each
@@ -501,10 +503,10 @@ public class JDynamicCheckTree extends JPanel implements ActionListener{
 	    		writeBranch(w,(CheckNode)rootCheckNode.getChildAt(i), 1); 
 	    	}	    	
 			w.write("</Tree>\n");
-			// Reached only if every write succeeds; on an IOException the writer is left unclosed.
 			w.close();
 		} catch (IOException e) {
             System.out.println("save problem:"+e );
+            try { if (w != null) w.close(); } catch (IOException e2) {}
             // Show a dialog when the tree sits in an internal frame
             if(internalFrame!=null){
             	JOptionPane.showInternalMessageDialog(internalFrame,e.toString(),"Error Saving XML",JOptionPane.ERROR_MESSAGE);            	

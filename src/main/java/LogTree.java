@@ -388,7 +388,7 @@ public class LogTree extends JPanel
 
   /**
    * The script file is kept separate from the XML file, so generating scripts never changes where
-   * save writes. If write throws, the writer is not closed.
+   * save writes.
    */
   public void generateScripts()
   {
@@ -397,15 +397,17 @@ public class LogTree extends JPanel
     {
       commandListFile = fc.getSelectedFile();
       System.out.println("Outputing to: " + commandListFile.getName() + ".");
+      FileWriter fw = null;
       try
       {
-        FileWriter fw = new FileWriter(commandListFile);
+        fw = new FileWriter(commandListFile);
         fw.write(tree.writeScript(commentEscapeString,targetSystem));
         fw.close();
       }
       catch (IOException ioe)
       {
-        JOptionPane.showInternalMessageDialog(LogTree.this,ioe.toString(), "Error Generating script",JOptionPane.ERROR_MESSAGE);
+        try { if (fw != null) fw.close(); } catch (IOException e) {}
+        JOptionPane.showMessageDialog(LogTree.this,ioe.toString(), "Error Generating script",JOptionPane.ERROR_MESSAGE);
       }
     }
     else

@@ -113,7 +113,7 @@ public class Logger extends JFrame
    * Entries with a null or empty label or a null message are dropped without being stored or
    * shown.
    */
-  public void addLogMessage(String label, String message, Color color)
+  public synchronized void addLogMessage(String label, String message, Color color)
   {
     LoggerEntry logEntry = new LoggerEntry(label, message, color);
     if (logEntry.isValid())
@@ -141,7 +141,7 @@ public class Logger extends JFrame
    * label filter. A JTextArea has one foreground for all text, so the per-entry colour set here
    * does not stay on that entry's text.
    */
-  public void repaint()
+  public synchronized void repaint()
   {
     int size = logVector.size();
     jTextArea.setText("");
@@ -259,9 +259,10 @@ public class Logger extends JFrame
     // A path that names a directory is skipped without any message.
     if (file.isFile())
     {
+      FileWriter fw = null;
       try
       {
-        FileWriter fw = new FileWriter(file);
+        fw = new FileWriter(file);
 
         int size = logVector.size();
         for (int i=0;i<size;i++)
@@ -274,7 +275,8 @@ public class Logger extends JFrame
       catch (IOException e)
       {
         System.out.println(new StringBuffer().append("save problem:").append(e).toString());
-        JOptionPane.showInternalMessageDialog(Logger.this,e.toString(), "Error Saving Log",JOptionPane.ERROR_MESSAGE);
+        try { if (fw != null) fw.close(); } catch (IOException e2) {}
+        JOptionPane.showMessageDialog(Logger.this,e.toString(), "Error Saving Log",JOptionPane.ERROR_MESSAGE);
         e.printStackTrace();
       }
     }

@@ -143,7 +143,7 @@ public class ProjectWindowTest {
     }
 
     @Test
-    public void checkTreePropagatesToParentsAndWritesCheckedNodes() {
+    public void checkTreePropagatesToParentsAndWritesCheckedNodes() throws Exception {
         JDynamicCheckTree tree = new JDynamicCheckTree();
         CheckNode major = tree.addTreeNode(null, "Major", false, false);
         CheckNode one = tree.addTreeNode(major, "cmd one", false, true);
@@ -159,5 +159,35 @@ public class ProjectWindowTest {
         tree.setSelectionMode(two);
         assertFalse(major.isSelected());
         assertEquals("", tree.writeScript("#", LogTree.unix));
+        tree.addTreeNode(major, "a & <b>", false, true);
+        File f = File.createTempFile("tree", ".xml");
+        tree.writeTree(f);
+        tree.readTree(f);
+        assertEquals("#Major\na & <b>\n", tree.writeScript("#", LogTree.unix));
+    }
+
+    @Test(timeout = 60000)
+    public void treeNodesAreMadeOnceAndFailuresAreReported() throws Exception {
+        InstrumentorTest.closer(); // the failures are message boxes
+        File dir = Files.createTempDirectory("tree").toFile();
+        new File(dir, "suite").mkdir();
+        InstrumentorTest.write(new File(dir, "suite"), "t.tst", "t");
+        FileSystemModel model = new FileSystemModel(dir.getPath());
+        Jtree tree = new Jtree(model);
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();
+        DefaultMutableTreeNode suite = (DefaultMutableTreeNode) model.getChild(root, 0);
+        assertSame(suite, model.getChild(root, 0));
+        tree.setSelectionPath(new TreePath(new Object[] { root, suite }));
+        model.removeCurrentNode(); // a folder that is not empty stays, and so does its node
+        assertTrue(new File(dir, "suite").exists());
+        assertEquals(1, root.getChildCount());
+        assertFalse(model.addnode(new File(dir, "missing.tst")));
+        assertEquals(0, suite.getChildCount());
+        assertNull(new FileSystemModel1(new File(dir, "gone").getPath()).getRoot());
+
+        Logger logger = new Logger();
+        logger.addLogMessage("a", "b");
+        logger.save(new File("/proc/sys/kernel/version")); // cannot be written: a message box
+        logger.dispose();
     }
 }
