@@ -17,6 +17,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JRootPane;
+import javax.swing.RootPaneContainer;
 import javax.swing.JTextArea;
 import javax.swing.text.JTextComponent;
 
@@ -92,14 +93,13 @@ public class Win32Hook extends Thread
          boolean classfile)
    {
       this.recap = recap;
-      // start() runs the native run() before the fields below are set, so a callback arriving
-      // early sees a null outputArea and a zero lastcount.
-      start();
       outputArea = display.ja;
       outputArea1 = display.ja2;
       this.classfile = classfile;
       tempvect = new Vector();
       this.lastcount = lastcount;
+      // The native run() starts once the fields are set, so a callback never sees them null.
+      start();
 
    }
 
@@ -154,6 +154,7 @@ public class Win32Hook extends Thread
       catch (Exception e)
       {
          System.out.println("activateSpy() :" + e);
+         activespy = false;
          return false;
       }
    }
@@ -172,7 +173,7 @@ public class Win32Hook extends Thread
     * Returns the last window captured in spy mode and clears it, so each capture is handed out
     * once.
     */
-   public Window getCapturedWindow()
+   public synchronized Window getCapturedWindow()
    {
       Window win = capturedWindow;
       capturedWindow = null;
@@ -415,7 +416,10 @@ public class Win32Hook extends Thread
             {
                // In spy mode a right-button release records the active window for
                // getCapturedWindow().
-               capturedWindow = orc.getActiveWindow();
+               synchronized (this)
+               {
+                  capturedWindow = orc.getActiveWindow();
+               }
 
             }
 
@@ -476,26 +480,32 @@ public class Win32Hook extends Thread
       {
          jd = (JDialog) win;
       }
-      else
+      else if (win instanceof JFrame)
       {
          fr = (Frame) win;
       }
 
+      // A plain AWT window has no root pane; a borderless one has no menu bar.
       if (jd != null)
       {
          menubar = jd.getJMenuBar();
          rootPane = jd.getRootPane();
       }
-      else
+      else if (fr != null)
       {
          menubar = ((JFrame) fr).getJMenuBar();
          rootPane = ((JFrame) fr).getRootPane();
+      }
+      else if (win instanceof RootPaneContainer)
+      {
+         rootPane = ((RootPaneContainer) win).getRootPane();
       }
 
       str = "\t<OracleInfo>";
       writetofile(str);
       str = "\t\t<GUI>";
       writetofile(str);
+      str = win.getName(); // neither dialog nor frame
       if ((win instanceof Dialog) || (win instanceof JDialog))
       {
          str = ((Dialog) win).getTitle();
@@ -505,7 +515,7 @@ public class Win32Hook extends Thread
          str = ((Frame) win).getTitle();
       }
 
-      str = "\t\t\t<Title>" + str + "</Title>";
+      str = "\t\t\t<Title>" + Util.formatAsXML(str) + "</Title>";
       writetofile(str);
       str = "\t\t\t<Class>" + win.getClass().getName() + "</Class>";
       writetofile(str);
@@ -539,9 +549,7 @@ public class Win32Hook extends Thread
          for (i = 0; i < comp.length; i++)
          {
             flag1 = 0;
-            // Compares class names by reference, which matches only when both strings are the same
-            // interned instance.
-            if ((comp[i].getClass().getName() == "javax.swing.JMenuBar")
+            if ((comp[i].getClass().getName().equals("javax.swing.JMenuBar"))
                   && (flag1 == 0))
             {
                extractmenu((JMenuBar) comp[i]);
@@ -654,7 +662,7 @@ public class Win32Hook extends Thread
    {
       String prevstr = new String();
       writetofile("\t\t\t<Component>");
-      writetofile("\t\t\t\t<Title>" + componentnode.text + "</Title>");
+      writetofile("\t\t\t\t<Title>" + Util.formatAsXML(String.valueOf(componentnode.text)) + "</Title>");
       writetofile("\t\t\t\t<Class>" + componentnode.type + "</Class>");
       writetofile("\t\t\t\t<Enabled>" + componentnode.enabled + "</Enabled>");
       writetofile("\t\t\t\t<Width>" + componentnode.width + "</Width>");
@@ -728,7 +736,7 @@ public class Win32Hook extends Thread
          if (menu.getItem(i) != null)
          {
 
-            if (menu.getItem(i).getClass().getName() == "javax.swing.JMenu")
+            if (menu.getItem(i).getClass().getName().equals("javax.swing.JMenu"))
             {
 
                writemenu_file(((JMenu) menu.getItem(i)));
@@ -754,7 +762,7 @@ public class Win32Hook extends Thread
       // For Menu
       writetofile("\t\t<Menu>");
       // For Getting Title Name.
-      writetofile("\t\t\t<Title>" + jm.getText() + "</Title>");
+      writetofile("\t\t\t<Title>" + Util.formatAsXML(String.valueOf(jm.getText())) + "</Title>");
    }
 
    public void writemenuitem_file(JMenuItem jmenuitem)
@@ -762,7 +770,7 @@ public class Win32Hook extends Thread
       String prevstr = new String();
       writetofile("\t\t\t<Component>");
       String item = jmenuitem.getText();
-      writetofile("\t\t\t\t<Item>" + item + "</Item>");
+      writetofile("\t\t\t\t<Item>" + Util.formatAsXML(String.valueOf(item)) + "</Item>");
       writetofile("\t\t\t</Component>");
    }
 }

@@ -28,15 +28,14 @@ public class Win32Hook1 extends Thread
    }
 
    /**
-    * start() runs native code before title and outputArea are set, so early callbacks can fail on
-    * null fields.
+    * start() runs native code once title and outputArea are set, so callbacks never see them null.
     */
    public Win32Hook1(Display display, JavaCaptureReplay recap)
    {
       this.recap = recap;
-      start();
       title = new Vector();
       outputArea = display.ja;
+      start();
 
    }
 
@@ -141,13 +140,12 @@ public class Win32Hook1 extends Thread
    }
 
    /**
-    * Copies titles from index val1 onward into a fixed array of 10; more than 10 throws
-    * ArrayIndexOutOfBoundsException, and unused slots stay null.
+    * Copies titles from index val1 onward into an array of at least 10; unused slots stay null.
     */
    public String[] titlevector(int val1)
    {
       int i = 0;
-      String[] records = new String[10];
+      String[] records = new String[Math.max(10, title.size() - val1)];
 
       for (int j = val1; j < title.size(); j++)
       {

@@ -103,6 +103,31 @@ public class CaptureReplayTest {
     }
 
     @Test
+    public void snapshotsOfAnyWindowAreEscapedAndTitlesPastTenAreKept() throws Exception {
+        Display display = new Display();
+        Win32Hook hook = new Win32Hook(display, 0, null, true);
+        java.io.StringWriter sw = new java.io.StringWriter();
+        hook.setfile(new java.io.BufferedWriter(sw));
+        hook.WindowDetail(new Frame("Save & Exit"));
+        javax.swing.JWindow borderless = new javax.swing.JWindow();
+        borderless.getContentPane().add(new javax.swing.JButton("<< Back"));
+        hook.WindowDetail(borderless);
+        hook.out.flush();
+        java.util.List guis = new org.jdom.input.SAXBuilder().build(new java.io.StringReader("<R>" + sw + "</R>"))
+                .getRootElement().getChildren("OracleInfo");
+        assertEquals("Save & Exit", ((org.jdom.Element) guis.get(0)).getChild("GUI").getChildText("Title"));
+        assertEquals("<< Back", ((org.jdom.Element) guis.get(1)).getChild("GUI").getChild("Component").getChildText("Title"));
+
+        Win32Hook1 hook1 = new Win32Hook1(display, null);
+        hook1.setflag(false);
+        hook1.setoutputflag(true);
+        for (int i = 0; i < 12; i++)
+            hook1.focusEventHook("Window " + i);
+        assertEquals("Window 11", hook1.titlevector(0)[11]);
+        display.dispose();
+    }
+
+    @Test
     public void xmlnodeReadsEachLineKind() throws Exception {
         File f = File.createTempFile("lines", ".tst");
         FileWriter w = new FileWriter(f);
