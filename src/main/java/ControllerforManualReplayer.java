@@ -33,7 +33,7 @@ import javax.swing.text.JTextComponent;
 	  private Vector testcase;
 	  Hashtable componentHashtable = new Hashtable();
 	  private int iActionTimeout = 2000;
-	  private TestCaseevent current;
+	  private volatile TestCaseevent current;
 	  private Vector componentvector;
 	  private JMenuBar menuBar;
 	  private Vector tempvect = new Vector();
@@ -44,13 +44,16 @@ import javax.swing.text.JTextComponent;
 	  private int oracle;
 	  private int size = 0;
 	  private JavaGUIReplayer replay;
-	  public boolean running = false;
-	  public boolean continuerun = true;
+	  public volatile boolean running = false;
+	  public volatile boolean continuerun = true;
 	  private long lasttime;
 	  private long currtime;
 	  public boolean first = true;
-	  private boolean isPause = false;
+	  private volatile boolean isPause = false;
 	  private Window currentwin;
+	  // the component and action a listener was last armed for
+	  private Component armedComp;
+	  private TestCaseevent armedAction;
 	 
 	 /**
 	  * Sets up a new run and calls startRun. The window log is cleared so that window indexes in
@@ -94,7 +97,8 @@ import javax.swing.text.JTextComponent;
 			 if(first){
 				 
 				 // notify needs this object's monitor. run holds that monitor except while it is
-				 // inside wait(), so the notify reaches it only once it is waiting.
+				 // inside wait(), so the notify reaches it only once it is waiting; run waits only
+				 // while running is false, so a notify sent before is not missed.
 				 synchronized (this)
 				 {
 					 notify();
@@ -129,8 +133,8 @@ import javax.swing.text.JTextComponent;
 	    		
 	    		int i=0;
 	    		boolean setabort = false;
-	    		// Blocks until startRun sends the first notify.
-	    		wait();
+	    		// Blocks until startRun has run, and sent the first notify.
+	    		while(!running) wait();
 	    		
 	    		while(continuerun){
 	    			
@@ -172,6 +176,10 @@ import javax.swing.text.JTextComponent;
 				    	    		  // action is dropped at once.
 				    	    		  if( addListenerToSingleComp(comp) ) {
 				    	    			  
+				    	    			  synchronized(testcase){
+				    	    			  	armedComp = comp;
+				    	    			  	armedAction = current;
+				    	    			  }
 				    	    			  isPause = true;
 				    	    			  System.out.println("ControllerForManualReplay:Run():replayable component:"+comp);
 				    	    			  // Marks the last action so that the click helper is told
@@ -184,6 +192,7 @@ import javax.swing.text.JTextComponent;
 				    	    		  else{
 				    	        		
 				    	    			  System.out.println("Nothing to replay, moving to next action");
+				    	    			  synchronized(testcase){
 				    	    			  testcase.removeElementAt(0);
 				    	    			  
 				    	        		  if(!testcase.isEmpty()){
@@ -191,6 +200,7 @@ import javax.swing.text.JTextComponent;
 				    	        			  current = (TestCaseevent)(testcase.elementAt(0));
 		
 				    	        		  }
+				    	    			  }
 			    	    			  
 				    	    		  }
 				    	    	  
@@ -219,6 +229,7 @@ import javax.swing.text.JTextComponent;
 		    	      // Skip the current action when it was not replayed in time
 		    	      if( (currtime-lasttime) > iActionTimeout ){
 		        		
+		    	    	  synchronized(testcase){
 		    	    	  if( !testcase.isEmpty() ){
 		    	    		  
 		    	    		  testcase.removeElementAt(0);
@@ -232,6 +243,7 @@ import javax.swing.text.JTextComponent;
 		    	    		  
 		    	    		  System.out.println("Forging ahead---------------------------------");
 		    	    	  
+		    	    	  }
 		    	    	  }
 		    	    	  
 		    	    	  
@@ -268,6 +280,9 @@ import javax.swing.text.JTextComponent;
   	     }
   	     catch(Exception e){
   	         	System.out.println("Run() in ControllerforManualReplayer:"+e);
+  	         	// the run ends, failed, instead of never
+  	         	running = false;
+  	         	replay.disposeAllWindow(new boolean[] {false});
   	     }
 	  
 	  }
@@ -964,7 +979,7 @@ import javax.swing.text.JTextComponent;
 			    	    	 ncont = ((JMenu)(comp[i])).getMenuComponentCount();
 			    	     
 		    	    	 }
-		    	    	 else{
+		    	    	 else if(comp[i] instanceof Container){
 		    	    		 
 			    	    	 ncont = ((Container)(comp[i])).getComponentCount();
 			    	     
@@ -974,9 +989,10 @@ import javax.swing.text.JTextComponent;
 		    	    	 if(ncont>0){
 					    	   
 		    	    		 // The result is copied into a new Vector because tempvect is reused
-		    	    		 // by later traversals.
+		    	    		 // by later traversals. It holds the earlier containers' components
+		    	    		 // too, as the recorder's list does.
 		    	    		 compvect1 = new Vector(TraverseContainer(comp[i]));
-		    	    		 componentvector.addAll(compvect1);
+		    	    		 componentvector = compvect1;
 
 					    	 containerFound=true;
 			    	    	   					    	    	   
@@ -1056,14 +1072,27 @@ import javax.swing.text.JTextComponent;
 	}
 
   	/**
+  	 * True once for the action armed on source while it is still the head of the test case: a
+  	 * listener stays on its component, and a second event of one gesture, or an event after the
+  	 * action timed out, removes nothing. Called holding testcase's lock.
+  	 */
+  	private boolean armedOn(Object source) {
+  		if(source!=armedComp || testcase.isEmpty() || testcase.elementAt(0)!=armedAction) return false;
+  		armedComp = null;
+  		return true;
+  	}
+
+  	/**
   	 * Listener methods run on the event thread and share testcase, current and isPause with the
-  	 * replay thread. Each one removes the head action and clears isPause so that the next action
-  	 * gets armed.
+  	 * replay thread. Each one removes the head action it was armed for, under testcase's lock,
+  	 * and clears isPause so that the next action gets armed.
   	 */
   	class MyRCaretListener implements CaretListener{
 		
 		public void caretUpdate(CaretEvent ce){
 				
+		   synchronized(testcase){
+		   if(!armedOn(ce.getSource())) return;
 		   System.out.println("REMOVING SETTEXT");
 	       testcase.removeElementAt(0);           
 	    			 
@@ -1073,6 +1102,7 @@ import javax.swing.text.JTextComponent;
 	       	  isPause = false;
 	           		
 	       	}
+		   }
 	       	
 			
 		}
@@ -1085,6 +1115,8 @@ import javax.swing.text.JTextComponent;
 				
 				System.out.println("CLICKED..."+ae);
 				
+				synchronized(testcase){
+				if(!armedOn(ae.getSource())) return;
 				System.out.println("REMOVING Action event");
 	             testcase.removeElementAt(0);           
 	         			 
@@ -1094,6 +1126,7 @@ import javax.swing.text.JTextComponent;
 	         			isPause = false;
 	         			
 	         		}
+				}
 	         	
 			
 		}
@@ -1110,6 +1143,8 @@ import javax.swing.text.JTextComponent;
 
 		public final void mousePressed(MouseEvent me) {
 				
+				synchronized(testcase){
+				if(!armedOn(me.getSource())) return;
 				System.out.println("REMOVING mouse pressed");
 				testcase.removeElementAt(0);           
     			 
@@ -1118,6 +1153,7 @@ import javax.swing.text.JTextComponent;
 					current = (TestCaseevent)(testcase.elementAt(0));
 					isPause = false;
 	         		}     
+				}
 
 			
 		}
@@ -1129,6 +1165,8 @@ import javax.swing.text.JTextComponent;
 
 		public final void mouseReleased(MouseEvent me) {
 				
+				synchronized(testcase){
+				if(!armedOn(me.getSource())) return;
 				System.out.println("REMOVING Mouse released");
         		 
 				testcase.removeElementAt(0);           
@@ -1139,6 +1177,7 @@ import javax.swing.text.JTextComponent;
             		isPause = false;
             		
             	}       	
+				}
 
 			
 		}
@@ -1155,6 +1194,8 @@ import javax.swing.text.JTextComponent;
 
 		public final void mouseDragged(MouseEvent me) {
 				
+				synchronized(testcase){
+				if(!armedOn(me.getSource())) return;
 				System.out.println("REMOVING Mouse Dragged");
 				testcase.removeElementAt(0);           
     			 
@@ -1163,6 +1204,7 @@ import javax.swing.text.JTextComponent;
 					current = (TestCaseevent)(testcase.elementAt(0));
 					isPause = false;
 	         		}    
+				}
 
 			
 		}

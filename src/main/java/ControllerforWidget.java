@@ -33,6 +33,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JRootPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.table.DefaultTableModel;
@@ -115,15 +116,12 @@ class  ControllerforWidget extends Thread
 		running = true;
 
 		// event is the number of rows logged in the previous run. The selection listeners are
-		// removed first so that deleting those rows does not fire showSelectedComponent against
-		// the hash that is about to be cleared.
-		if(event > 0)
+		// removed first, also after a run that logged nothing, so that deleting those rows does
+		// not fire showSelectedComponent against the hash that is about to be cleared.
+		ListSelectionListener lis[] = ((DefaultListSelectionModel)table.getSelectionModel()).getListSelectionListeners();
+		for(int i = 0 ; i < lis.length ; i++)
 		{
-			ListSelectionListener lis[] = ((DefaultListSelectionModel)table.getSelectionModel()).getListSelectionListeners();
-			for(int i = 0 ; i < lis.length ; i++)
-			{
-				table.getSelectionModel().removeListSelectionListener(lis[i]);
-			}
+			table.getSelectionModel().removeListSelectionListener(lis[i]);
 		}
 		DefaultTableModel  dt = (DefaultTableModel)table.getModel();
 		// Deletes row 0 event times and leaves the trailing blank row that LogtoFile always
@@ -191,7 +189,11 @@ class  ControllerforWidget extends Thread
 					{
 						if(prevtop != newtop)
 						{
-							GetComponentFromWin(newtop);
+							// on the event thread, where the recording listeners use the same lists
+							final Window top = newtop;
+							SwingUtilities.invokeAndWait(new Runnable() {
+								public void run() { GetComponentFromWin(top); }
+							});
 							prevtop = newtop;
 						}
 					}
@@ -615,6 +617,7 @@ class  ControllerforWidget extends Thread
 			Container cont = null;
 			Component c[] = null;
 			menuBar = null;
+			componentvector = new Vector();	// none of the previous window's
 			Frame fr = null;
 			Dialog di = null;
 			int mctr = 0;
@@ -1072,11 +1075,11 @@ class  ControllerforWidget extends Thread
 		String s = null;
 		if(WINDOWNAME == e)
 		{
-			s = "\t\t\t<Window>"+mcd.winname+"</Window>";
+			s = "\t\t\t<Window>"+Util.formatAsXML(String.valueOf(mcd.winname))+"</Window>";
 		}
 		if(EVENTNAME == e)
 		{
-			s = "\t\t\t<Nonterminal>"+mcd.name+"</Nonterminal>";
+			s = "\t\t\t<Nonterminal>"+Util.formatAsXML(String.valueOf(mcd.name))+"</Nonterminal>";
 		}
 
 		if(EVENTTYPE== e)
@@ -1091,7 +1094,7 @@ class  ControllerforWidget extends Thread
 		{
 			if(mcd.eventtype != null)
 			{
-				s = "\t\t\t<Eventvalue>"+mcd.eventvalue+"</Eventvalue>";	
+				s = "\t\t\t<Eventvalue>"+Util.formatAsXML(String.valueOf(mcd.eventvalue))+"</Eventvalue>";	
 			}
 		}
 		if(HEADER1 == e)
@@ -1272,7 +1275,7 @@ class  ControllerforWidget extends Thread
 		writetoFile("\t\t\t<Component>",bfw);
 		writetoFile("\t\t\t<Menu>",bfw);
 		String name = m.getText();
-		writetoFile("\t\t\t\t<Title>"+name+"</Title>",bfw);
+		writetoFile("\t\t\t\t<Title>"+Util.formatAsXML(String.valueOf(name))+"</Title>",bfw);
 	}
 
 	private void writemenuitem_file(JMenuItem mi,BufferedWriter bfw)
@@ -1280,14 +1283,14 @@ class  ControllerforWidget extends Thread
 		String type = new String();
 		writetoFile("\t\t\t\t<Component>",bfw);
 		String name = mi.getText();
-		writetoFile("\t\t\t\t\t<Item>"+name+"</Item>",bfw);
+		writetoFile("\t\t\t\t\t<Item>"+Util.formatAsXML(String.valueOf(name))+"</Item>",bfw);
 		writetoFile("\t\t\t\t</Component>",bfw);
 	}
 
 	private void writeComponent_file(MComponentDetails mcd,BufferedWriter bfw)
 	{
 		writetoFile("\t\t\t<Component>",bfw);
-		writetoFile("\t\t\t\t<Title>"+mcd.name+"</Title>",bfw);
+		writetoFile("\t\t\t\t<Title>"+Util.formatAsXML(String.valueOf(mcd.name))+"</Title>",bfw);
 		writetoFile("\t\t\t\t<Class>"+mcd.clstype+"</Class>",bfw);
 		writetoFile("\t\t\t\t<Enabled>"+mcd.enabled+"</Enabled>",bfw);
 		writetoFile("\t\t\t\t<Width>"+mcd.width+"</Width>",bfw);
@@ -1337,7 +1340,8 @@ class  ControllerforWidget extends Thread
 		disptable.getModel().setValueAt(mcd.name,6,1);
 		disptable.getModel().setValueAt(mcd.eventtype,7,1);
 		disptable.getModel().setValueAt(mcd.eventvalue,8,1);
-		((DefaultTableModel)disptable.getModel()).addRow( new Vector());
+		if(disptable.getRowCount() == 9)	// one blank row after the nine, not one per selection
+			((DefaultTableModel)disptable.getModel()).addRow( new Vector());
 		disptable.repaint();
 	  }
   	}

@@ -137,7 +137,6 @@ public class JavaGUIReplayer {
 	if ("MANUAL".equals(root.getChildTextTrim("Mode"))) {
 	    events = readManualTestCase(root);
 	    manualController = new ControllerforManualReplayer();
-	    waitUntilWaiting(manualController);
 	    manualController.setControllerforManualReplayer(this, new Vector(events), 1, true, getVisibleWindows());
 	} else {
 	    replayGenerated(root);
@@ -169,16 +168,8 @@ public class JavaGUIReplayer {
 	}
 	new CounterforTimeout(new File(testcaseFile).getAbsoluteFile(), testcaseFile, oracleFile != null, steps.size(), stepTime, 20000);
 	RController controller = new RController(stepPause);
-	waitUntilWaiting(controller);
 	controller.RController1(this, getModalVisibleWindows(), getmodelessVisibleWindows(), steps, true, true,
 				stepTime * steps.size(), new Vector());
-    }
-
-    /** The controllers wait for their first notify: one sent before they wait would be lost. */
-    static void waitUntilWaiting(Thread controller) throws InterruptedException {
-	while (controller.getState() != Thread.State.WAITING) {
-	    Thread.sleep(10);
-	}
     }
 
     /**

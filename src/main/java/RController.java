@@ -11,8 +11,8 @@ import javax.swing.JFrame;
 
 /**
  * Replay controller thread. The constructor starts it. run() then blocks in wait() until
- * RController1 receives a non-empty testcase list and calls notify(). After that, run() replays
- * that one list and the thread ends.
+ * RController1 has received a non-empty testcase list (and calls notify()). After that, run()
+ * replays that one list and the thread ends.
  */
 class RController extends Thread
 {
@@ -166,7 +166,9 @@ class RController extends Thread
     {
         try
         {
-            wait();
+            // a list handed in before this thread got here is not missed
+            while(RController.maptestcase.isEmpty())
+                wait();
             while(continuerun == true)
             {
                 sleep(200);

@@ -24,6 +24,7 @@ class RSpyThread  extends Thread{
                 }
                 catch(Throwable e)
                 {
+                        System.out.println("Run() in RSpyThread:"+e);
                 }
         }
 

@@ -12,6 +12,7 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
@@ -895,6 +896,7 @@ public class WidgetCapture extends JFrame implements ActionListener {
 	 */
 	private String getMainClassFromJar(File[] f)
 	{
+		JarFile jf = null;
 		try
 		{
 			
@@ -903,7 +905,7 @@ public class WidgetCapture extends JFrame implements ActionListener {
 			
 		for(int j=0;j<f.length;j++)
 		{
-			JarFile jf = new JarFile(f[j]);
+			jf = new JarFile(f[j]);
 			java.util.zip.ZipEntry mf =jf.getEntry("META-INF/MANIFEST.MF");
 			InputStream i = jf.getInputStream(mf);
 			BufferedReader mfTxt = new BufferedReader(new InputStreamReader(i));
@@ -933,6 +935,7 @@ public class WidgetCapture extends JFrame implements ActionListener {
 		catch(Exception e)
 		{
 			System.out.println("getMainClassFromJar(): "+e);
+			try { if (jf != null) jf.close(); } catch (IOException e2) {}
 		}
 
 		return null;
@@ -970,9 +973,12 @@ public class WidgetCapture extends JFrame implements ActionListener {
         
     		try
     		{
-                        // This snapshot must be taken before the target class is loaded. At this
-                        // point every visible frame belongs to the tool, and anything recorded
-                        // into toolWnd is later removed from every window search.
+                        // This snapshot must be taken before the target class is loaded. At the
+                        // first launch every visible frame belongs to the tool, and anything
+                        // recorded into toolWnd is later removed from every window search; at a
+                        // later one the applications launched before are showing too, so only this
+                        // frame is added then.
+                        boolean firstLaunch = toolWnd.isEmpty();
                         Frame[] f = java.awt.Frame.getFrames();        
                                               
                         int x=0;int y=0;int z=0;
@@ -982,7 +988,7 @@ public class WidgetCapture extends JFrame implements ActionListener {
                         {
                             for(int i=0; i<f.length; i++)
                             {
-                                if(f[i].isVisible())
+                                if(f[i].isVisible() && (firstLaunch || f[i] == this) && !toolWnd.contains(f[i]))
                                     toolWnd.addElement(f[i]);
                             }
                         }
@@ -994,7 +1000,7 @@ public class WidgetCapture extends JFrame implements ActionListener {
                             for(int i=0; i<f.length; i++)
                             {
                                 Window w[]=f[i].getOwnedWindows();
-                                if(w != null)
+                                if(w != null && toolWnd.contains(f[i]))
                                     for(int j=0;j < w.length; j++)
                                     {
                                     	if(w[j] instanceof JDialog || w[j] instanceof Dialog)

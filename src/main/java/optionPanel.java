@@ -61,11 +61,9 @@ class optionPanel extends JPanel implements ActionListener {
      change2 = new JButton("Change");
      change3 = new JButton("Change");
 
-     // The parameters area ends up blank whatever the log held, and params becomes "empty".
-     // setDefault writes that back unless getparams has run since.
+     // The parameters area shows the log's value, which setDefault writes back unless getparams
+     // has run since.
      classfile = new JTextArea(params,2,20);
-     classfile.setText("");
-     params = "empty";
      JScrollPane sp3 = new JScrollPane(classfile);
 
      jp = new JPanel();

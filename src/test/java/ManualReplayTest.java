@@ -55,6 +55,19 @@ public class ManualReplayTest {
     }
 
     @Test
+    public void eachActionIsTakenOnceWhateverEventsItsGestureFires() throws Exception {
+        // setting the field's text again fires two caret updates: they end one action, not two
+        File tst = manual(event("Sample", "TEXT-COMPONENT_5_0_2", "SETTEXT", "hello")
+                + event("Sample", "TEXT-COMPONENT_5_0_2", "SETTEXT", "world")
+                + event("Sample", "Change_6_0_1", "LEFTCLICK", "UNKNOWN"));
+        JavaGUIReplayer r = replayer(tst);
+        r.launch();
+        r.replay();
+        assertEquals(Boolean.TRUE, r.waitForVerdict(30000));
+        assertEquals("changed:world", SampleApp.label.getText());
+    }
+
+    @Test
     public void aWindowThatNeverAppearsFailsTheRun() throws Exception {
         File tst = manual(event("Sample", "Change_6_0_1", "LEFTCLICK", "UNKNOWN")
                 + event("Nowhere", "OK_3_1_1", "LEFTCLICK", "UNKNOWN"));

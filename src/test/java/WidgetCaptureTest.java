@@ -88,12 +88,16 @@ public class WidgetCaptureTest {
         mouse(robot, SampleApp.text);
         robot.keyPress(java.awt.event.KeyEvent.VK_A);
         robot.keyRelease(java.awt.event.KeyEvent.VK_A);
+        robot.keyPress(java.awt.event.KeyEvent.VK_SHIFT);
+        robot.keyPress(java.awt.event.KeyEvent.VK_7);
+        robot.keyRelease(java.awt.event.KeyEvent.VK_7);
+        robot.keyRelease(java.awt.event.KeyEvent.VK_SHIFT);
         // the text is recorded when the field loses the focus, here with the File menu open
         javax.swing.JMenu file = ((javax.swing.JFrame) app).getJMenuBar().getMenu(0);
         mouse(robot, file);
         mouse(robot, file.getItem(1));
         mouse(robot, find(app, "Change"));
-        assertEquals("changed:a", SampleApp.label.getText());
+        assertEquals("changed:a&", SampleApp.label.getText());
         click((JButton) field(capture, "Stop_Rec_but"));
 
         File tst = new File(folder, "1.tst");
@@ -107,7 +111,7 @@ public class WidgetCaptureTest {
         }
         // the text field is the 6th and the Change button the 7th component of the window's
         // pre-order list (index 5 and 6), in the first window (0)
-        assertTrue(events.toString(), events.indexOf("TEXT-COMPONENT_5_0_2 SETTEXT a\n") >= 0);
+        assertTrue(events.toString(), events.indexOf("TEXT-COMPONENT_5_0_2 SETTEXT a&\n") >= 0);
         assertTrue(events.toString(), events.indexOf("Change_6_0_1 LEFTCLICK UNKNOWN\n") >= 0);
         JTable table = capture.displayTable;
         assertEquals(testcase.getChildren("Component").size() + testcase.getChildren("Menu").size() + 1,
@@ -147,5 +151,16 @@ public class WidgetCaptureTest {
         new JarOutputStream(new FileOutputStream(jar), mf).close();
         assertEquals("pkg.Main", call(capture, "getMainClassFromJar", File[].class, new File[] { jar }));
         capture.dispose();
+
+        // the parameters of the ripper's log stay, also when the defaults are restored
+        File log = new File("JavaGUIRipper.log");
+        Files.write(log.toPath(), "Params:a;b\n".getBytes());
+        try {
+            optionPanel panel = new optionPanel();
+            panel.setDefault();
+            assertEquals("a;b", panel.getparams());
+        } finally {
+            log.delete();
+        }
     }
 }
