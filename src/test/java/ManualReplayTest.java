@@ -37,6 +37,14 @@ public class ManualReplayTest {
         return new JavaGUIReplayer(options);
     }
 
+    /** Replays the test case against SampleApp; the verdict, or null when the run does not end. */
+    static Boolean verdict(File tst) throws Exception {
+        JavaGUIReplayer r = replayer(tst);
+        r.launch();
+        r.replay();
+        return r.waitForVerdict(30000);
+    }
+
     @Test
     public void replaysARecordedSessionAndEndsWithTheVerdict() throws Exception {
         // the File menu (9) left open, text field (5), Change button (6), the File menu's first
@@ -46,10 +54,7 @@ public class ManualReplayTest {
                 + event("Sample", "Change_6_0_1", "LEFTCLICK", "UNKNOWN")
                 + "<Menu><Window>Sample</Window><Nonterminal>Open Settings_0_0_3</Nonterminal></Menu>"
                 + event("Settings", "Cancel_4_1_1", "LEFTCLICK", "UNKNOWN"));
-        JavaGUIReplayer r = replayer(tst);
-        r.launch();
-        r.replay();
-        assertEquals(Boolean.TRUE, r.waitForVerdict(30000));
+        assertEquals(Boolean.TRUE, verdict(tst));
         assertEquals("changed:hello", SampleApp.label.getText());
         assertEquals(0, JavaGUIReplayer.getVisibleWindows().size());
     }
@@ -60,10 +65,7 @@ public class ManualReplayTest {
         File tst = manual(event("Sample", "TEXT-COMPONENT_5_0_2", "SETTEXT", "hello")
                 + event("Sample", "TEXT-COMPONENT_5_0_2", "SETTEXT", "world")
                 + event("Sample", "Change_6_0_1", "LEFTCLICK", "UNKNOWN"));
-        JavaGUIReplayer r = replayer(tst);
-        r.launch();
-        r.replay();
-        assertEquals(Boolean.TRUE, r.waitForVerdict(30000));
+        assertEquals(Boolean.TRUE, verdict(tst));
         assertEquals("changed:world", SampleApp.label.getText());
     }
 
@@ -71,10 +73,7 @@ public class ManualReplayTest {
     public void aWindowThatNeverAppearsFailsTheRun() throws Exception {
         File tst = manual(event("Sample", "Change_6_0_1", "LEFTCLICK", "UNKNOWN")
                 + event("Nowhere", "OK_3_1_1", "LEFTCLICK", "UNKNOWN"));
-        JavaGUIReplayer r = replayer(tst);
-        r.launch();
-        r.replay();
-        assertEquals(Boolean.FALSE, r.waitForVerdict(30000));
+        assertEquals(Boolean.FALSE, verdict(tst));
     }
 
     @Test
