@@ -46,7 +46,7 @@ import javax.swing.text.JTextComponent;
 	  private JavaGUIReplayer replay;
 	  public volatile boolean running = false;
 	  public volatile boolean continuerun = true;
-	  private long lasttime;
+	  private volatile long lasttime;
 	  private long currtime;
 	  public boolean first = true;
 	  private volatile boolean isPause = false;
@@ -230,9 +230,13 @@ import javax.swing.text.JTextComponent;
 		    	      if( (currtime-lasttime) > iActionTimeout ){
 		        		
 		    	    	  synchronized(testcase){
-		    	    	  if( !testcase.isEmpty() ){
+		    	    	  // checked again under the lock: a listener that took the action since has
+		    	    	  // started the next one's clock
+		    	    	  if( !testcase.isEmpty() && (currtime-lasttime) > iActionTimeout ){
 		    	    		  
 		    	    		  testcase.removeElementAt(0);
+		    	    		  // the next action's wait counts from now
+		    	    		  lasttime = currtime;
 		    	    		  
 		    	    		  if(!testcase.isEmpty()){
 		    	    			  
@@ -1074,11 +1078,13 @@ import javax.swing.text.JTextComponent;
   	/**
   	 * True once for the action armed on source while it is still the head of the test case: a
   	 * listener stays on its component, and a second event of one gesture, or an event after the
-  	 * action timed out, removes nothing. Called holding testcase's lock.
+  	 * action timed out, removes nothing. When true, the next action's wait counts from now.
+  	 * Called holding testcase's lock.
   	 */
   	private boolean armedOn(Object source) {
   		if(source!=armedComp || testcase.isEmpty() || testcase.elementAt(0)!=armedAction) return false;
   		armedComp = null;
+  		lasttime = System.currentTimeMillis();
   		return true;
   	}
 

@@ -6,8 +6,10 @@ import java.io.FileWriter;
 import java.util.HashMap;
 import java.util.Vector;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.jdom.input.SAXBuilder;
 import org.junit.Test;
@@ -67,6 +69,24 @@ public class ManualReplayTest {
                 + event("Sample", "Change_6_0_1", "LEFTCLICK", "UNKNOWN"));
         assertEquals(Boolean.TRUE, verdict(tst));
         assertEquals("changed:world", SampleApp.label.getText());
+    }
+
+    static void pause(long millis) {
+        try { Thread.sleep(millis); } catch (InterruptedException e) { }
+    }
+
+    @Test
+    public void anActionTakenJustInTimeLeavesTheNextItsOwnTimeout() throws Exception {
+        // Open Dialog (7) is clicked 1.8 s after it is armed and the dialog shows 0.5 s later,
+        // past the click's 2 s: Cancel's 2 s count from the click
+        File tst = manual(event("Sample", "Open Dialog_7_0_1", "LEFTCLICK", "UNKNOWN")
+                + event("Settings", "Cancel_4_1_1", "LEFTCLICK", "UNKNOWN"));
+        JavaGUIReplayer r = replayer(tst);
+        r.launch();
+        ((JButton) SampleApp.text.getParent().getComponent(3)).addActionListener(e -> pause(500));
+        SwingUtilities.invokeLater(() -> pause(1800));
+        r.replay();
+        assertEquals(Boolean.TRUE, r.waitForVerdict(30000));
     }
 
     @Test
