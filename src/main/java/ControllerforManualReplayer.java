@@ -908,7 +908,7 @@ import javax.swing.text.JTextComponent;
 			  		
 				if(w instanceof JDialog){
 					
-				  	menuBar = (JMenuBar)(((JDialog)di).getJMenuBar());
+				  	menuBar = ((JDialog)di).getJMenuBar();
 					rootpane = (((JDialog)di).getRootPane());
 				  
 			   }
@@ -918,7 +918,7 @@ import javax.swing.text.JTextComponent;
 			      	
 			      	if(w instanceof JFrame){
 			      		
-			      		menuBar = (JMenuBar)(((JFrame)fr).getJMenuBar());
+			      		menuBar = ((JFrame)fr).getJMenuBar();
 						rootpane = (((JFrame)fr).getRootPane());
 			   		
 			      	}

@@ -388,7 +388,7 @@ class  ControllerforWidget extends Thread
 					if (c instanceof JTextComponent)
 					{
 						JTextComponent abc = (JTextComponent)c;
-						KeyListener[] myKeyListener = (KeyListener[])(abc.getListeners(KeyListener.class));
+						KeyListener[] myKeyListener = abc.getListeners(KeyListener.class);
 						if(myKeyListener != null)
 						{
 							for (int j =0 ;j<myKeyListener.length ;j++)
@@ -718,7 +718,7 @@ class  ControllerforWidget extends Thread
 		// itself.
 		if((con.getComponentCount())<=0)
 		{
-			tempvect.addElement((Component)c);
+			tempvect.addElement(c);
 		}
 		Component[] componentList = con.getComponents();
 		for (int i = 0; i < componentList.length; i++ ) 
@@ -730,13 +730,13 @@ class  ControllerforWidget extends Thread
 					int ctr = ((Container)componentList[i]).getComponentCount();
 					if(ctr > 0)
 					{
-						tempvect.addElement((Component)componentList[i]);
+						tempvect.addElement(componentList[i]);
 						TraverseContainer(componentList[i]);
 					}else{
-						tempvect.addElement((Component)componentList[i]);
+						tempvect.addElement(componentList[i]);
 					}
 				}else{
-					tempvect.addElement((Component)componentList[i]);
+					tempvect.addElement(componentList[i]);
 				}
 			}
 		}
@@ -792,7 +792,7 @@ class  ControllerforWidget extends Thread
 					if (c instanceof JTextComponent)
 					{
 						JTextComponent abc = (JTextComponent)c;
-						KeyListener[] myKeyListener = (KeyListener[])(abc.getListeners(KeyListener.class));
+						KeyListener[] myKeyListener = abc.getListeners(KeyListener.class);
 						if(myKeyListener != null)
 						{
 							for (int j =0 ;j<myKeyListener.length ;j++)
@@ -1018,13 +1018,13 @@ class  ControllerforWidget extends Thread
 			// Writes into the current blank last row and then appends a fresh blank row, so the
 			// table always has event plus 1 rows. The hash key equals the row index, and
 			// showSelectedComponent relies on that.
-			table.getModel().setValueAt( compname,(int)event,0);
-			table.getModel().setValueAt( eventtype,(int)event,1);
+			table.getModel().setValueAt( compname,event,0);
+			table.getModel().setValueAt( eventtype,event,1);
 			((DefaultTableModel)table.getModel()).addRow( new Vector());
 			table.repaint();
 			mcd.setMComponentDetails(compname,comp,name,eventtype,mx,my);
 
-			Integer o = new Integer((int)(event));
+			Integer o = new Integer(event);
 			hash.put(o,mcd);
 
 			event++;

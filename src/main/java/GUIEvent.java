@@ -49,10 +49,10 @@ public class GUIEvent {
 		iIndent = Util.getIndentation(outerLevel+1);
 		window = eventObject.getWindow();
 		logEventString += iIndent+"<Window>";
-		logEventString += (Util.formatAsXML(((String)window.getPropertyString("Title"))));
+		logEventString += (Util.formatAsXML(window.getPropertyString("Title")));
 		logEventString += "</Window>\n";
 		logEventString += iIndent+"<Component>";
-		logEventString += (Util.formatAsXML((String)eventObject.getPropertyString("Title")));
+		logEventString += (Util.formatAsXML(eventObject.getPropertyString("Title")));
 		logEventString += "</Component>\n";
 		logEventString += iIndent+"<Action>";
 		logEventString += (event);
@@ -141,10 +141,10 @@ public class GUIEvent {
 
 	returnString += eIndent+"<Step>\n";
 	returnString += Util.getIndentation(i+2)+"<Window>";
-	returnString += Util.formatAsXML((String)window.getPropertyString("Title"));
+	returnString += Util.formatAsXML(window.getPropertyString("Title"));
 	returnString += "</Window>\n";
 	returnString += Util.getIndentation(i+2)+"<Component>";
-	returnString += Util.formatAsXML((String)stepObject.getPropertyString("Title"));
+	returnString += Util.formatAsXML(stepObject.getPropertyString("Title"));
 	returnString += "</Component>\n";
 	returnString += Util.getIndentation(i+2)+"<Action>";
 	// Only the event's own component gets its action; every prerequisite step is a doClick.

@@ -83,7 +83,7 @@ public class JGuitarInstrumentor extends JFrame {
 		
         if (jfcTest.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
             sFileSet = jfcTest.getSelectedFiles();
-            new JGuitarResultProcessor((File[])sFileSet);
+            new JGuitarResultProcessor(sFileSet);
       }
     }
 

@@ -537,7 +537,7 @@ class RController extends Thread
             for(int j=0;j<MapWin_Id.size();j++)
             {
                 windowlocmap m1 = (windowlocmap)MapWin_Id.elementAt(j);
-                if(comparevect(v1,(Vector)m1.loc))
+                if(comparevect(v1,m1.loc))
                 {
                     return m1.win;
                 }

@@ -1090,7 +1090,7 @@ public class WidgetCapture extends JFrame implements ActionListener {
                                     for(int j=0;j < w.length; j++)
                                     {
                                     
-                                    theStackforWidget.fullvector.addElement((Window)w[j]);
+                                    theStackforWidget.fullvector.addElement(w[j]);
                                     	
                                     }
                             }
@@ -1189,7 +1189,7 @@ public class WidgetCapture extends JFrame implements ActionListener {
 				// is used.
 				if (f[i].getClass().toString().endsWith("SwingUtilities$1"))
 					{
-                                          WinSwing = (Frame) f[i];
+                                          WinSwing = f[i];
                                           break;
 					}
 			}
@@ -1350,7 +1350,7 @@ public class WidgetCapture extends JFrame implements ActionListener {
 			for (int i = 0; i < f.length; i++) {
 				if (f[i].getClass().toString().endsWith("SwingUtilities$1"))
 					{
-                                          WinSwing = (Frame) f[i];
+                                          WinSwing = f[i];
                                           break;
 					}
 			}
@@ -1547,7 +1547,7 @@ public class WidgetCapture extends JFrame implements ActionListener {
 			for (int i = 0; i < f.length; i++) {
 				if (f[i].getClass().toString().endsWith("SwingUtilities$1"))
 					{
-                                          WinSwing = (Frame) f[i];
+                                          WinSwing = f[i];
                                           break;
 					}
 			}
