@@ -9,7 +9,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.Hashtable;
-import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
@@ -143,7 +142,7 @@ import javax.swing.text.JTextComponent;
 	    			  currtime = System.currentTimeMillis();
 		    	      Vector WinVector = JavaGUIReplayer.getVisibleWindows();
 		    	      
-		    	      if(Objects.nonNull(WinVector) && !testcase.isEmpty()){
+		    	      if(WinVector != null && !testcase.isEmpty()){
 		    	      		
 			    	      GetComponentFromWin(WinVector);
 			    	      
@@ -164,7 +163,7 @@ import javax.swing.text.JTextComponent;
 				    	    	  
 				    	    	  System.out.println("getting component:"+comp);
 				    	    	  
-				    	    	  if(Objects.nonNull(comp) && complocation>-1 && winLocation>-1 && type>-1){
+				    	    	  if(comp != null && complocation>-1 && winLocation>-1 && type>-1){
 	
 				    	    		  // Resets the timeout clock only when the target component
 				    	    		  // was found. If an action's component is never found, the
@@ -448,13 +447,11 @@ import javax.swing.text.JTextComponent;
 			  			WindownComponent entry = (WindownComponent)(WindowLogVect.elementAt(winLocation));
 			  			currentwin = entry.w;
 			  			getComponentVectorforWindow(currentwin);
-			  			JMenuBar menuBar = this.menuBar;
-			  			Vector componentvector = this.componentvector;
 			  			
 			  			// Type 3 denotes a menu item
 			  			if(type == 3){
 			  				
-			  				if(Objects.nonNull(menuBar)){
+			  				if(menuBar != null){
 	  			  				
 	  			  				testcomp = getMenuFrom(menuBar,complocation);
 	  			  				return testcomp;
@@ -514,7 +511,7 @@ import javax.swing.text.JTextComponent;
 		
 		Component comp = null;
 		
-		if( Objects.nonNull(componentvector) && componentvector.size()>complocation){
+		if( componentvector != null && componentvector.size()>complocation){
 			
 			comp = (Component)(componentvector.elementAt(complocation));
 			
@@ -881,12 +878,9 @@ import javax.swing.text.JTextComponent;
 		componentvector = new Vector();
 		Frame fr = null;
 		Dialog di = null;
-		int l = 0;
 		int k = 0;
 	
 		try{
-			
-			  new MComponentDetails();
 			
 			  if( ( w instanceof JDialog ) || ( w instanceof Dialog ) ){
 			    	
@@ -927,13 +921,13 @@ import javax.swing.text.JTextComponent;
 			  	
 	
 		  
-			 if(Objects.nonNull(rootpane)) {
+			 if(rootpane != null) {
 				 
 				 contentpane=rootpane.getContentPane();
 				 
 			  }
 			
-			 if(Objects.nonNull(contentpane))
+			 if(contentpane != null)
 				 comp=contentpane.getComponents();
 			 
 		
@@ -952,7 +946,7 @@ import javax.swing.text.JTextComponent;
 			
 			 }
 		     
-			 if(Objects.nonNull(menuBar)){
+			 if(menuBar != null){
 				 
 				 
 				 menuBarFound = true;
@@ -962,12 +956,10 @@ import javax.swing.text.JTextComponent;
 			 // tempvect is shared with TraverseContainer and is cleared only once per window scan.
 			 tempvect.removeAllElements();	      
 			 
-		     if(Objects.nonNull(comp)){
+		     if(comp != null){
 		     
 		    	     for(int i=0; i<comp.length; i++){
 		    	     
-		    	    	 String ClassName = comp[i].getClass().getName(); 
-		    	    	 
 		    	    	 if(comp[i].getClass().getName()=="javax.swing.JMenuBar"){
 		    	    		 
 		    	    		 	menuBar = (JMenuBar)(comp[i]);

@@ -15,7 +15,6 @@ import java.awt.event.MouseMotionListener;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
@@ -537,7 +536,6 @@ class  ControllerforWidget extends Thread
 	{
 		Date thisDay = new Date();
 		SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss",Locale.getDefault());
-		DateFormat df2 = DateFormat.getDateInstance(DateFormat.SHORT);
 		return df.format(thisDay);
 	}
 
@@ -620,8 +618,6 @@ class  ControllerforWidget extends Thread
 			componentvector = new Vector();	// none of the previous window's
 			Frame fr = null;
 			Dialog di = null;
-			int mctr = 0;
-			int dctr = 0;
 			if((w instanceof JDialog) ||(w instanceof Dialog))
 			{
 				di = (Dialog)w;
@@ -632,7 +628,6 @@ class  ControllerforWidget extends Thread
 				}
 			}
 
-			int cctr = 0;
 			if(di != null)
 			{
 				if(w instanceof JDialog)
@@ -671,11 +666,6 @@ class  ControllerforWidget extends Thread
 			{
 				c = ((Dialog)w).getComponents();
 			}
-
-			if(menuBar != null)
-			{
-				boolean flag = true;
-			}
 		
 			// tempvect is one shared list that TraverseContainer appends to and returns.
 			// componentvector is a copy taken when a top-level container is found, so the list is
@@ -687,7 +677,6 @@ class  ControllerforWidget extends Thread
 				for(int i=0;i<c.length;i++)
 				{
 					boolean setFlag = false;
-					String no = c[i].getClass().getName();
 					// The class name is compared with ==, not equals, so this test depends on both
 					// strings being the same interned instance. Subclasses of JMenuBar never match
 					// it and are walked as ordinary containers.
@@ -695,7 +684,6 @@ class  ControllerforWidget extends Thread
 					{
 						menuBar = (JMenuBar)c[i];
 						setFlag = true;
-						boolean flag = true;
 					}
 					if((c[i] instanceof Container) && !setFlag)
 					{
@@ -993,9 +981,6 @@ class  ControllerforWidget extends Thread
 	{
 		try
 		{
-			// This value is not stored; the memory field written by writeMisc comes from
-			// MComponentDetails.
-			long fr = Runtime.getRuntime().freeMemory();
 			String name = new String();
 			name = w.getName();
 			// The title of a Dialog or Frame takes the place of the component name; other windows
@@ -1038,7 +1023,6 @@ class  ControllerforWidget extends Thread
 		try
 		{
 			FileWriter fr = new FileWriter(testcasefile,true);
-			String s = "***********************EVENT*******************************";
 			if(mcd != null)
 			{
 				BufferedWriter bfw = new BufferedWriter(fr); 
@@ -1238,7 +1222,6 @@ class  ControllerforWidget extends Thread
 	private void extractmenu(JMenuBar menubar,BufferedWriter bfw)
 	{
 		int ctr = menubar.getMenuCount();
-		String t = new String();
 		for(int i=0;i<ctr;i++)
 		{
 			writemenu_file(menubar.getMenu(i),bfw);
@@ -1251,7 +1234,6 @@ class  ControllerforWidget extends Thread
 	private void extractMenuItem(JMenu menu,BufferedWriter bfw)
 	{
 		int mictr = menu.getItemCount();
-		String t = new String();
 		for(int j=0;j<mictr;j++)
 		{
 			if(menu.getItem(j) != null)
@@ -1271,7 +1253,6 @@ class  ControllerforWidget extends Thread
 
 	private void writemenu_file(JMenu m,BufferedWriter bfw)
 	{
-		String type = new String();
 		writetoFile("\t\t\t<Component>",bfw);
 		writetoFile("\t\t\t<Menu>",bfw);
 		String name = m.getText();
@@ -1280,7 +1261,6 @@ class  ControllerforWidget extends Thread
 
 	private void writemenuitem_file(JMenuItem mi,BufferedWriter bfw)
 	{
-		String type = new String();
 		writetoFile("\t\t\t\t<Component>",bfw);
 		String name = mi.getText();
 		writetoFile("\t\t\t\t\t<Item>"+Util.formatAsXML(String.valueOf(name))+"</Item>",bfw);
@@ -1355,7 +1335,6 @@ class  ControllerforWidget extends Thread
 			// A click on a window only triggers a fresh listener pass, so components that appear
 			// later in an already-active window get listeners too. The event itself is not logged.
 			GetComponentFromWin(w);
-			Component abt = (Component)me.getSource();
 		}
 		public final void mousePressed(MouseEvent me)
 		{

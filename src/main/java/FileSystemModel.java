@@ -68,7 +68,6 @@ class FileSystemModel extends DefaultTreeModel
    {
      File f=(File)((DefaultMutableTreeNode)parent).getUserObject();
      File child[]=f.listFiles();
-     File f1 = (File) ((DefaultMutableTreeNode)parent).getUserObject();
      for (int j = 0; j < ((DefaultMutableTreeNode)parent).getChildCount(); j++)
        if (child[index].equals(((DefaultMutableTreeNode)((DefaultMutableTreeNode)parent).getChildAt(j)).getUserObject()))
          return ((DefaultMutableTreeNode)parent).getChildAt(j);
@@ -163,7 +162,6 @@ class FileSystemModel extends DefaultTreeModel
   {
    DefaultMutableTreeNode node;
    Object nodeInfo   = null;
-   Object obj=null;
 
 
    TreePath currentSelection = tree.getSelectionPath();
@@ -323,7 +321,6 @@ class FileSystemModel extends DefaultTreeModel
    
    TreePath tp=tree.getSelectionPath();
    DefaultMutableTreeNode lastContact = (DefaultMutableTreeNode)tp.getLastPathComponent();
-   int i=tp.getPathCount();
    File f=(File)lastContact.getUserObject();
 
    File temp=f;

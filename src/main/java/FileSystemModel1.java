@@ -43,8 +43,6 @@ class FileSystemModel1 extends DefaultTreeModel
 	try{
     this.path=path;
 
-    new File(path); 
-
     // The drive list is kept but not used by any code here.
     drive= File.listRoots();
     noDrive=drive.length;
@@ -95,7 +93,6 @@ class FileSystemModel1 extends DefaultTreeModel
    {
      File f=(File)((DefaultMutableTreeNode)parent).getUserObject();
      File child[]=f.listFiles();
-     File f1 = (File) ((DefaultMutableTreeNode)parent).getUserObject();
      for (int j = 0; j < ((DefaultMutableTreeNode)parent).getChildCount(); j++)
        if (child[index].equals(((DefaultMutableTreeNode)((DefaultMutableTreeNode)parent).getChildAt(j)).getUserObject()))
          return ((DefaultMutableTreeNode)parent).getChildAt(j);
@@ -177,7 +174,6 @@ class FileSystemModel1 extends DefaultTreeModel
   {
    DefaultMutableTreeNode node;
    Object nodeInfo   = null;
-   Object obj=null;
 
 
    TreePath currentSelection = tree.getSelectionPath();
@@ -335,7 +331,6 @@ class FileSystemModel1 extends DefaultTreeModel
    
    TreePath tp=tree.getSelectionPath();
    DefaultMutableTreeNode lastContact = (DefaultMutableTreeNode)tp.getLastPathComponent();
-   int i=tp.getPathCount();
    File f=(File)lastContact.getUserObject();
 
    File temp=f;

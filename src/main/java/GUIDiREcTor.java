@@ -311,6 +311,6 @@ public class GUIDiREcTor extends JFrame implements ChangeListener, ActionListene
 	imageDirectoryString = (String)parser.getOptionValue(imageDirectoryOut);
 
 	// After main returns, the Swing event thread keeps the frame alive.
-	GUIDiREcTor guiDiREcTor = new GUIDiREcTor(isAbsoluteCoordinate,guiFileNameString,eventFileNameString,imageDirectoryString);
+	new GUIDiREcTor(isAbsoluteCoordinate,guiFileNameString,eventFileNameString,imageDirectoryString);
     }
 }

@@ -89,14 +89,12 @@ public class GUIEvent {
     public String stepToStringWithIndentation(GUIObject stepObject, int i, GUIObject expectedWindow, boolean debug) {
 	String returnString;
 	String eIndent;
-	String iIndent;
 	GUIObject invokingObject;
 	GUIObject landingObject;
 	GUIObject window;
 	returnString = "";
 	
 	eIndent = Util.getIndentation(i+1);
-	iIndent = Util.getIndentation(i+2);
 	window = stepObject.getWindow();
 
 	if(debug) {

@@ -718,6 +718,6 @@ public class JGuitarInstrumentor extends JFrame {
 	
     public static void main(String args[]) {
         // Launched directly, the tool runs in embedded mode; "standalone" selects the other form.
-        JGuitarInstrumentor instrumentor  = new JGuitarInstrumentor(args.length > 0 && args[0].equals("standalone"));
+        new JGuitarInstrumentor(args.length > 0 && args[0].equals("standalone"));
     }
 }

@@ -733,7 +733,6 @@ public class WidgetCapture extends JFrame implements ActionListener {
 	{
                 if(e.getSource() == ok_opt)
                 {
-                    int cnt =0;
                     if((optionpanel.getTestcaseLoc().trim()!=null )&&
                         (optionpanel.getTestcaseLoc().trim().length() > 0))
                     {
@@ -980,8 +979,6 @@ public class WidgetCapture extends JFrame implements ActionListener {
                         // frame is added then.
                         boolean firstLaunch = toolWnd.isEmpty();
                         Frame[] f = java.awt.Frame.getFrames();        
-                                              
-                        int x=0;int y=0;int z=0;
                     
                         // remember the tool's own visible windows so they are never recorded
                         if( f != null)
@@ -1169,7 +1166,7 @@ public class WidgetCapture extends JFrame implements ActionListener {
 				// second reads its value.
 				p.put(args[i++].trim(),args[i++].trim());
 			}
-			WidgetCapture j = new WidgetCapture(p);
+			new WidgetCapture(p);
 			
 		}
 		

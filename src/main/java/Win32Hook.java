@@ -474,8 +474,7 @@ public class Win32Hook extends Thread
       Vector xmltree = null;
       JMenuBar menubar = null;
       JRootPane rootPane = null;
-      // This local flag hides the field of the same name within this method.
-      int flag = 0, flag1 = 0;
+      int flag1 = 0;
       if (win instanceof JDialog)
       {
          jd = (JDialog) win;
@@ -538,7 +537,6 @@ public class Win32Hook extends Thread
       if (menubar != null)
       {
          extractmenu(menubar);
-         flag = 1;
       }
       // tempvect is shared across calls, so it is emptied before each traversal.
       if (tempvect.isEmpty() == false)
@@ -660,7 +658,6 @@ public class Win32Hook extends Thread
 
    public void writenodetofile(componentnode1 componentnode)
    {
-      String prevstr = new String();
       writetofile("\t\t\t<Component>");
       writetofile("\t\t\t\t<Title>" + Util.formatAsXML(String.valueOf(componentnode.text)) + "</Title>");
       writetofile("\t\t\t\t<Class>" + componentnode.type + "</Class>");
@@ -711,7 +708,6 @@ public class Win32Hook extends Thread
 
    public void extractmenu(JMenuBar mb)
    {
-      String prevstr = new String();
       int count = mb.getMenuCount();
 
       for (int k = 0; k < count; k++)
@@ -730,7 +726,6 @@ public class Win32Hook extends Thread
    public void TMenu(JMenu menu)
    {
       int m = menu.getItemCount();
-      String prevstr = new String();
       for (int i = 0; i < m; i++)
       {
          if (menu.getItem(i) != null)
@@ -757,7 +752,6 @@ public class Win32Hook extends Thread
     */
    public void writemenu_file(JMenu jm)
    {
-      String prevstr = new String();
       writetofile("\t\t<Component>");
       // For Menu
       writetofile("\t\t<Menu>");
@@ -767,7 +761,6 @@ public class Win32Hook extends Thread
 
    public void writemenuitem_file(JMenuItem jmenuitem)
    {
-      String prevstr = new String();
       writetofile("\t\t\t<Component>");
       String item = jmenuitem.getText();
       writetofile("\t\t\t\t<Item>" + Util.formatAsXML(String.valueOf(item)) + "</Item>");

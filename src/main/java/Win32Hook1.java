@@ -79,7 +79,6 @@ public class Win32Hook1 extends Thread
    // Called from the native hook with the title of the focused window.
    public void focusEventHook(String str)
    {
-      String prevstr = new String();
       try
       {
          // if any activation of focus occurs, write the title
