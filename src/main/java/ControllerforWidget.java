@@ -363,8 +363,8 @@ class  ControllerforWidget extends Thread
 					boolean found = false;
 					if(c instanceof AbstractButton)
 					{
-						AbstractButton abc = (AbstractButton)c;
-						ActionListener   myActionListenerforButton[] = abc.getActionListeners();
+						AbstractButton button = (AbstractButton)c;
+						ActionListener   myActionListenerforButton[] = button.getActionListeners();
 						if(myActionListenerforButton != null)
 						{
 							for (int j =0 ;j<myActionListenerforButton.length ;j++)
@@ -381,13 +381,13 @@ class  ControllerforWidget extends Thread
 						// mouse listeners below.
 						if(!found && ((myActionListenerforButton.length)>0))
 						{
-							abc.addActionListener(new myActionListenerforButton());
+							button.addActionListener(new myActionListenerforButton());
 						}
 					}
 					if (c instanceof JTextComponent)
 					{
-						JTextComponent abc = (JTextComponent)c;
-						KeyListener[] myKeyListener = abc.getListeners(KeyListener.class);
+						JTextComponent textComp = (JTextComponent)c;
+						KeyListener[] myKeyListener = textComp.getListeners(KeyListener.class);
 						if(myKeyListener != null)
 						{
 							for (int j =0 ;j<myKeyListener.length ;j++)
@@ -401,21 +401,21 @@ class  ControllerforWidget extends Thread
 						// found is not reset after the button branch, so a component that is both
 						// a button and a text component skips the key listener if it already has a
 						// recording button listener.
-						if(!found)abc.addKeyListener(new myKeyListener());
+						if(!found)textComp.addKeyListener(new myKeyListener());
 
 						found = false;
-						FocusListener[]   abcKeyListener = abc.getFocusListeners();
-						if(abcKeyListener != null)
+						FocusListener[]   focusListeners = textComp.getFocusListeners();
+						if(focusListeners != null)
 						{
-							for (int j =0 ;j<abcKeyListener.length ;j++)
+							for (int j =0 ;j<focusListeners.length ;j++)
 							{
-								if(abcKeyListener[j] instanceof myFocusListener)
+								if(focusListeners[j] instanceof myFocusListener)
 								{
 									found = true;
 								}
 							}
 						}
-						if(!found && ((abcKeyListener.length)>0))abc.addFocusListener(new myFocusListener());
+						if(!found && ((focusListeners.length)>0))textComp.addFocusListener(new myFocusListener());
 					}
 
 					found = false;
@@ -764,42 +764,42 @@ class  ControllerforWidget extends Thread
 					Component c = (Component)comp.elementAt(i);
 					if(c instanceof AbstractButton)
 					{
-						AbstractButton abc = (AbstractButton)c;
-						ActionListener   myActionListenerforButton[] = abc.getActionListeners();
+						AbstractButton button = (AbstractButton)c;
+						ActionListener   myActionListenerforButton[] = button.getActionListeners();
 						if(myActionListenerforButton != null)
 						{
 							for (int j =0 ;j<myActionListenerforButton.length ;j++)
 							{
 								if(myActionListenerforButton[j] instanceof myActionListenerforButton)
 								{
-									abc.removeActionListener(myActionListenerforButton[j]);
+									button.removeActionListener(myActionListenerforButton[j]);
 								}
 							}
 						}
 					}
 					if (c instanceof JTextComponent)
 					{
-						JTextComponent abc = (JTextComponent)c;
-						KeyListener[] myKeyListener = abc.getListeners(KeyListener.class);
+						JTextComponent textComp = (JTextComponent)c;
+						KeyListener[] myKeyListener = textComp.getListeners(KeyListener.class);
 						if(myKeyListener != null)
 						{
 							for (int j =0 ;j<myKeyListener.length ;j++)
 							{
 								if(myKeyListener[j] instanceof myKeyListener)
 								{
-									abc.removeKeyListener(myKeyListener[j]);
+									textComp.removeKeyListener(myKeyListener[j]);
 								}
 							}
 						}
 
-						FocusListener[]   abcKeyListener = abc.getFocusListeners();
-						if(abcKeyListener != null)
+						FocusListener[]   focusListeners = textComp.getFocusListeners();
+						if(focusListeners != null)
 						{
-							for (int j =0 ;j<abcKeyListener.length ;j++)
+							for (int j =0 ;j<focusListeners.length ;j++)
 							{
-								if(abcKeyListener[j] instanceof myFocusListener)
+								if(focusListeners[j] instanceof myFocusListener)
 								{
-									abc.removeFocusListener(abcKeyListener[j]);
+									textComp.removeFocusListener(focusListeners[j]);
 								}
 							}
 						}
@@ -1286,13 +1286,13 @@ class  ControllerforWidget extends Thread
 		String name = null;
 		if(c instanceof AbstractButton)
 		{
-			AbstractButton abc = (AbstractButton)c;
-			return abc.getText();
+			AbstractButton button = (AbstractButton)c;
+			return button.getText();
 		}
 		if (c instanceof JTextComponent)
 		{
-			JTextComponent abc = (JTextComponent)c;
-			return abc.getText();
+			JTextComponent textComp = (JTextComponent)c;
+			return textComp.getText();
 		}
 		return name;
 	}
