@@ -168,7 +168,7 @@ public class JavaGUIReplayer {
 	}
 	new CounterforTimeout(new File(testcaseFile).getAbsoluteFile(), testcaseFile, oracleFile != null, steps.size(), stepTime, 20000);
 	RController controller = new RController(stepPause);
-	controller.RController1(this, getModalVisibleWindows(), getmodelessVisibleWindows(), steps, true, true,
+	controller.setRController(this, getModalVisibleWindows(), getmodelessVisibleWindows(), steps, true, true,
 				stepTime * steps.size(), new Vector());
     }
 

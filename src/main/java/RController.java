@@ -11,7 +11,7 @@ import javax.swing.JFrame;
 
 /**
  * Replay controller thread. The constructor starts it. run() then blocks in wait() until
- * RController1 has received a non-empty testcase list (and calls notify()). After that, run()
+ * setRController has received a non-empty testcase list (and calls notify()). After that, run()
  * replays that one list and the thread ends.
  */
 class RController extends Thread
@@ -75,7 +75,7 @@ class RController extends Thread
      * controller before waking run(). With an empty list run() is not woken: slot 2 of
      * donewithsuccess is set false and the array goes straight to disposeAllWindow.
      */
-    public void RController1(JavaGUIReplayer Replayer,Vector modalwindows,Vector modalesswindows,
+    public void setRController(JavaGUIReplayer Replayer,Vector modalwindows,Vector modalesswindows,
         Vector maptestcase,boolean SwingSocket,boolean first,int timeout, Vector
         pwss){
         try{
