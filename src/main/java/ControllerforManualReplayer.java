@@ -878,7 +878,6 @@ import javax.swing.text.JTextComponent;
 		componentvector = new Vector();
 		Frame fr = null;
 		Dialog di = null;
-		int k = 0;
 	
 		try{
 			
@@ -893,9 +892,6 @@ import javax.swing.text.JTextComponent;
 			 
 			 }
 		  	
-			 boolean menuBarFound = false;
-		     boolean containerFound = false;
-			 Vector compvect1 = null;
 			  
 	
 			if(di!=null){
@@ -946,13 +942,6 @@ import javax.swing.text.JTextComponent;
 			
 			 }
 		     
-			 if(menuBar != null){
-				 
-				 
-				 menuBarFound = true;
-				
-			 }
-		      
 			 // tempvect is shared with TraverseContainer and is cleared only once per window scan.
 			 tempvect.removeAllElements();	      
 			 
@@ -963,9 +952,6 @@ import javax.swing.text.JTextComponent;
 		    	    	 if(comp[i].getClass().getName()=="javax.swing.JMenuBar"){
 		    	    		 
 		    	    		 	menuBar = (JMenuBar)(comp[i]);
-		    	    		 	menuBarFound = true;
-		    	    		 	
-		    	    		 	++k;
 		    	    	 }
 		    	    	 
 		    	    	 int ncont = 0;
@@ -987,10 +973,7 @@ import javax.swing.text.JTextComponent;
 		    	    		 // The result is copied into a new Vector because tempvect is reused
 		    	    		 // by later traversals. It holds the earlier containers' components
 		    	    		 // too, as the recorder's list does.
-		    	    		 compvect1 = new Vector(TraverseContainer(comp[i]));
-		    	    		 componentvector = compvect1;
-
-					    	 containerFound=true;
+		    	    		 componentvector = new Vector(TraverseContainer(comp[i]));
 			    	    	   					    	    	   
 					     }
 		    	    	     
