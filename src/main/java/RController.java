@@ -636,7 +636,7 @@ class RController extends Thread
                     System.out.println("BBBGGG: what the hell happened?");
             }
         }
-        return (Window) null;
+        return null;
     }
 
     /****************************************************************************************************
