@@ -14,7 +14,7 @@ class CounterforTimeout extends Thread {
 	 long lasttime = System.currentTimeMillis();
 	 long currtime;
 	 long totalRunTime;
-	 java.io.File source;
+	 File source;
 	 File dest;
 	 boolean orcgen;
 	 String name;

@@ -434,7 +434,7 @@ public class JDynamicCheckTree extends JPanel implements ActionListener{
             	}
             	//now add children to allNode
             	for (int i=0;i<temp.getChildCount();i++){
-            		allNodes.add((CheckNode)temp.getChildAt(i));
+            		allNodes.add(temp.getChildAt(i));
             	}
             }
             CheckNode parentNode = (CheckNode)currentNode.getParent();

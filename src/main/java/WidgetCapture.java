@@ -1073,7 +1073,7 @@ public class WidgetCapture extends JFrame implements ActionListener {
                                
                                 // Windows are appended here without a contains check, so
                                 // fullvector can hold the same window more than once.
-                                theStackforWidget.fullvector.addElement((Window)f[i]);
+                                theStackforWidget.fullvector.addElement(f[i]);
                                 
                             }
                         }

@@ -48,7 +48,7 @@ public class InstrUtil
 		System.out.print("[" + filename + " " + ln + "] ");
 		// Line numbers start at 1; a line past the end prints only the prefix, and a number of
 		// zero or below throws.
-		if (ln <= v.size()) System.out.print((String) v.elementAt(ln - 1));
+		if (ln <= v.size()) System.out.print(v.elementAt(ln - 1));
 		System.out.println();
 	}
 }

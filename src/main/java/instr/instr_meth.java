@@ -107,7 +107,7 @@ implements Constants, InstrConstants
 		for (int i = 0, len = declstack.size(); i < len; ++i)
 		{
 			if (i >= 1) b.append('.');
-			b.append((String) declstack.elementAt(i));
+			b.append(declstack.elementAt(i));
 		}
 
 		return b.toString();
