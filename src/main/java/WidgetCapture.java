@@ -666,7 +666,7 @@ public class WidgetCapture extends JFrame implements ActionListener {
 			}
 			catch(Exception e)
 			{
-				JOptionPane.showMessageDialog((Component) null, e,"Warning", JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(null, e,"Warning", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 

@@ -599,7 +599,7 @@ public class Win32Hook extends Thread
                {
                   jlabel(component);
                }
-               if (component instanceof javax.swing.text.JTextComponent)
+               if (component instanceof JTextComponent)
                {
                   textcomponent(component);
                }
@@ -609,7 +609,7 @@ public class Win32Hook extends Thread
       catch (Exception e)
       {
          JOptionPane
-               .showMessageDialog((Component) null, e,
+               .showMessageDialog(null, e,
                      "Error in extracting components", JOptionPane.ERROR_MESSAGE);
       }
    }
