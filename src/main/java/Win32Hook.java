@@ -182,16 +182,16 @@ public class Win32Hook extends Thread
 
    // Called in Java class
    // to Set Flag for to writing events to file or not.
-   public void setflag(boolean str)
+   public void setflag(boolean flag)
    {
 
       lastcount = System.currentTimeMillis();
-      flag = str;
+      this.flag = flag;
    }
 
-   public void setclassboolean(boolean str)
+   public void setclassboolean(boolean classfile)
    {
-      classfile = str;
+      this.classfile = classfile;
    }
 
    // Overridden run method for writing hook procedure
@@ -338,7 +338,7 @@ public class Win32Hook extends Thread
     * Down pass 'R' For Right Button Up pass 'P' For Move Pass 'M' For Middle
     * Button Down pass 'X' For Middle Button Up pass 'Y'
     */
-   public void focusEventHook(int i, int j, char ch)
+   public void focusEventHook(int x, int y, char ch)
    {
 
       // if set ,Write Mouse Events to file
@@ -347,8 +347,8 @@ public class Win32Hook extends Thread
          if (ch == 'L')
          {
             str = "LButtonDown";
-            xloc = i;
-            yloc = j;
+            xloc = x;
+            yloc = y;
 
             writestring(str);
          }
@@ -356,8 +356,8 @@ public class Win32Hook extends Thread
          if (ch == 'U')
          {
             str = "LButtonUp";
-            xloc = i;
-            yloc = j;
+            xloc = x;
+            yloc = y;
             writestring(str);
             // After a button release in recording mode the active window's structure is written
             // right after the event.
@@ -378,8 +378,8 @@ public class Win32Hook extends Thread
          if (ch == 'M')
          {
             str = "MouseMove";
-            xloc = i;
-            yloc = j;
+            xloc = x;
+            yloc = y;
 
             writestring(str);
          }
@@ -387,8 +387,8 @@ public class Win32Hook extends Thread
          if (ch == 'R')
          {
             str = "RButtonDown";
-            xloc = i;
-            yloc = j;
+            xloc = x;
+            yloc = y;
 
             writestring(str);
          }
@@ -396,8 +396,8 @@ public class Win32Hook extends Thread
          if (ch == 'P')
          {
             str = "RButtonUp";
-            xloc = i;
-            yloc = j;
+            xloc = x;
+            yloc = y;
 
             writestring(str);
             if ((flag == true) && (!forspy))
@@ -428,8 +428,8 @@ public class Win32Hook extends Thread
          if (ch == 'X')
          {
             str = "MButtonDown";
-            xloc = i;
-            yloc = j;
+            xloc = x;
+            yloc = y;
 
             writestring(str);
          }
@@ -437,8 +437,8 @@ public class Win32Hook extends Thread
          if (ch == 'Y')
          {
             str = "MButtonUp";
-            xloc = i;
-            yloc = j;
+            xloc = x;
+            yloc = y;
 
             writestring(str);
          }

@@ -47,9 +47,9 @@ public class Win32Hook1 extends Thread
    public native void unInstallFocusEventHook();
 
    // Called in Java Class to set the boolean flag.
-   public void setflag(boolean str)
+   public void setflag(boolean flag)
    {
-      flag = str;
+      this.flag = flag;
    }
 
   
@@ -154,9 +154,9 @@ public class Win32Hook1 extends Thread
       return records;
    }
 
-   public void setoutputflag(boolean str)
+   public void setoutputflag(boolean outflag)
    {
-      outflag = str;
+      this.outflag = outflag;
    }
 
    // This function is used to uninstall focus event hook.
